@@ -1,0 +1,82 @@
+// Stand-in for the renamed image-loading library's entry point and request manager;
+// a thin layer that hands each request on to Glide 3.7.0.
+package com.a.a;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.a.a.c.a_2;
+import com.a.a.c.b.o;
+import com.a.a.g.a.h;
+import com.a.a.g.e;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+
+public final class e_2 {
+    private final RequestManager manager;
+
+    private e_2(RequestManager manager) {
+        this.manager = manager;
+    }
+
+    public static e_2 a(Context context) {
+        return new e_2(Glide.with(context));
+    }
+
+    public Request a(String url) {
+        return new Request(manager.load(url));
+    }
+
+    /** One load: its options, then the view it goes into. */
+    public static final class Request {
+        private final DrawableRequestBuilder<String> builder;
+
+        Request(DrawableRequestBuilder<String> builder) {
+            this.builder = builder;
+        }
+
+        public Request placeholder(int resId) {
+            builder.placeholder(resId);
+            return this;
+        }
+
+        public Request error(int resId) {
+            builder.error(resId);
+            return this;
+        }
+
+        /** Glide only tells whether the picture came from its memory cache. */
+        public Request listener(final e<Drawable> listener) {
+            builder.listener(new RequestListener<String, GlideDrawable>() {
+                @Override
+                public boolean onException(Exception ex, String model, Target<GlideDrawable> target, boolean first) {
+                    return listener.a(new o(ex), model, (ViewTarget) target, first);
+                }
+
+                @Override
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                               boolean fromMemory, boolean first) {
+                    return listener.a(resource, model, (ViewTarget) target, fromMemory ? a_2.MEMORY_CACHE : a_2.SOURCE, first);
+                }
+            });
+            return this;
+        }
+
+        public void a(ImageView view) {
+            builder.into(new ViewTarget(view));
+        }
+    }
+
+    /** Glide's ImageView target under the library's target type. */
+    private static final class ViewTarget extends GlideDrawableImageViewTarget implements h<Drawable> {
+        ViewTarget(ImageView view) {
+            super(view);
+        }
+    }
+}
