@@ -1,0 +1,5 @@
+package com.velvitra.app.activity;
+
+// SKELETON
+public class StickerStoreActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.velvitra.filter;
+
+// SKELETON
+public interface FilterChangeListener {
+    void onFilterChanged(int position);
+}

@@ -1,0 +1,5 @@
+package com.velvitra.filter.core;
+
+// SKELETON
+public class BaseFilter {
+}

@@ -1,0 +1,6 @@
+package com.velvitra.record;
+
+// SKELETON
+public class AudioEncoder extends MediaEncoder {
+    public AudioEncoder(VideoRecorder recorder, Listener listener) { }
+}

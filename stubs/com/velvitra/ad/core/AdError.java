@@ -1,0 +1,5 @@
+package com.velvitra.ad.core;
+
+// SKELETON stand-in for the ad layer
+public class AdError {
+}
