@@ -13,6 +13,7 @@ import com.a.a.g.e;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.model.stream.StreamStringLoader;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
@@ -20,17 +21,21 @@ import com.bumptech.glide.request.target.Target;
 
 public final class e_2 {
     private final RequestManager manager;
+    // Pictures are read as streams only (asset, file, content and http urls).
+    private final StreamStringLoader loader;
 
-    private e_2(RequestManager manager) {
-        this.manager = manager;
+    private e_2(Context context) {
+        manager = Glide.with(context);
+        loader = new StreamStringLoader(context);
     }
 
     public static e_2 a(Context context) {
-        return new e_2(Glide.with(context));
+        return new e_2(context);
     }
 
     public Request a(String url) {
-        return new Request(manager.load(url));
+        // Like the library, no cross-fade unless asked for.
+        return new Request(manager.using(loader).load(url).dontAnimate());
     }
 
     /** One load: its options, then the view it goes into. */
