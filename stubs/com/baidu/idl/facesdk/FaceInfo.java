@@ -1,14 +1,11 @@
 /*
- * Stand-in for the face record of the face-tracking SDK (com.baidu.idl.facesdk, a native SDK not
- * available here): only the fields this app reads.
+ * Stand-in for the face record of the face-tracking SDK com.baidu.idl.facesdk (not available
+ * here): the fields this app reads.
  */
 package com.baidu.idl.facesdk;
 
 public class FaceInfo {
-    /**
-     * x, y pairs: 0 left eye, 1 right eye, 2 nose tip, 3 mouth centre, 4 chin, 5 left cheek,
-     * 6 right cheek; CDNN gives more points after these.
-     */
+    /** x, y pairs: left eye, right eye, nose tip, mouth centre, chin, left cheek, right cheek, more for CDNN. */
     public float[] landmarks;
     /** Face box centre and width. */
     public float centerX;

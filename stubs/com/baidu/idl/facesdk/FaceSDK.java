@@ -1,16 +1,13 @@
 /*
- * Stand-in for the face-tracking SDK (com.baidu.idl.facesdk, a native SDK not available here).
- * It is no real face detector: it finds at most one "face", the box around the pixels that differ
- * clearly from the frame's background level, and puts the landmarks at fixed places in that box.
+ * Stand-in for the face-tracking SDK com.baidu.idl.facesdk (a native SDK not available here).
+ * No real face detector: it takes the box around the pixels that differ clearly from the frame's
+ * background level as the one face, and puts the landmarks at fixed places in that box.
  */
 package com.baidu.idl.facesdk;
 
 public class FaceSDK {
 
     public enum AlignMethodType { SDM_7PTS, CDNN }
-
-    /** Gray levels a pixel must differ from the background by to count as face. */
-    private static final int THRESHOLD = 48;
 
     /** Landmarks as x, y fractions of the face box; the first 7 are the contract's points. */
     private static final float[] POINTS = {
@@ -19,9 +16,7 @@ public class FaceSDK {
         0.3f, 0.28f, 0.7f, 0.28f, 0.36f, 0.76f, 0.64f, 0.76f, 0.5f, 0.45f, 0.5f, 0.1f
     };
 
-    /**
-     * One face found in a gray image (width x height), or null when there is none.
-     */
+    /** One face in a gray image (width x height), or null when there is none. */
     public static FaceInfo[] detect(byte[] gray, int width, int height, AlignMethodType type) {
         int n = width * height;
         // The background level is the median gray level.
@@ -30,29 +25,29 @@ public class FaceSDK {
             histogram[gray[i] & 0xff]++;
         }
         int background = 0;
-        for (int sum = 0; sum + histogram[background] <= n / 2; background++) {
-            sum += histogram[background];
+        for (int sum = histogram[0]; sum <= n / 2; sum += histogram[background]) {
+            background++;
         }
-        int[] columns = new int[width];
-        int[] rows = new int[height];
+        int left = width;
+        int top = height;
+        int right = 0;
+        int bottom = 0;
         int count = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (Math.abs((gray[y * width + x] & 0xff) - background) > THRESHOLD) {
-                    columns[x]++;
-                    rows[y]++;
+                if (Math.abs((gray[y * width + x] & 0xff) - background) > 48) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x + 1);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y + 1);
                     count++;
                 }
             }
         }
+        // Fewer than 1% of the pixels: a flat frame.
         if (count <= n / 100) {
             return null;
         }
-        // The box holds the middle 96% of those pixels both ways, so stray pixels don't widen it.
-        int left = edge(columns, count, 1);
-        int right = edge(columns, count, -1) + 1;
-        int top = edge(rows, count, 1);
-        int bottom = edge(rows, count, -1) + 1;
         FaceInfo face = new FaceInfo();
         face.width = right - left;
         face.centerX = (left + right) / 2f;
@@ -63,14 +58,5 @@ public class FaceSDK {
             face.landmarks[i + 1] = top + POINTS[i + 1] * (bottom - top);
         }
         return new FaceInfo[] {face};
-    }
-
-    /** The index where the counts, summed from one end (step 1: start, -1: end), pass 2%. */
-    private static int edge(int[] counts, int total, int step) {
-        int i = step > 0 ? 0 : counts.length - 1;
-        for (int sum = counts[i]; sum <= total / 50; sum += counts[i]) {
-            i += step;
-        }
-        return i;
     }
 }

@@ -5,23 +5,17 @@ import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.util.Log;
 
 import com.velvitra.frame.CameraFrame;
 import com.velvitra.sticker.view.CameraGLSurfaceView;
 
 import java.util.Collections;
-import java.util.List;
 
 /**
- * Drives android.hardware.Camera. Camera ids here: 0 is the front camera, 1 the back camera.
- * Call on the UI thread; callbacks are reported on it (frames on the camera's callback thread).
+ * Drives android.hardware.Camera. This code's camera ids: 0 the front camera, 1 the back one.
+ * Used on the UI thread, which also gets the callbacks.
  */
-public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallback {
-
-    private static final String TAG = "CameraManager";
-    /** Widest preview size taken; larger frames cost too much to track. */
-    private static final int MAX_PREVIEW_WIDTH = 1280;
+public class CameraManager implements Camera.PreviewCallback {
 
     private final CameraGLSurfaceView cameraView;
     private CameraSession.StateCallback stateCallback;
@@ -50,7 +44,17 @@ public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallba
         try {
             camera = Camera.open(findDeviceCamera(id));
             Camera.Parameters params = camera.getParameters();
-            Camera.Size size = choosePreviewSize(params.getSupportedPreviewSizes(), aspectRatio);
+            Camera.Size size = params.getPreviewSize();
+            float best = Float.MAX_VALUE;
+            // The size closest to the ratio, the larger on a tie; wider than 1280 costs the
+            // face tracking too much.
+            for (Camera.Size s : params.getSupportedPreviewSizes()) {
+                float diff = Math.abs((float) s.width / s.height - aspectRatio.value);
+                if (s.width <= 1280 && (diff < best - 0.01f || diff < best + 0.01f && s.width > size.width)) {
+                    size = s;
+                    best = Math.min(best, diff);
+                }
+            }
             params.setPreviewSize(size.width, size.height);
             params.setPreviewFormat(ImageFormat.NV21);
             camera.setParameters(params);
@@ -59,13 +63,11 @@ public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallba
                 camera.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
             }
             camera.setPreviewCallbackWithBuffer(this);
-            camera.setErrorCallback(this);
             // Frames flow without the GL surface; the view moves the preview onto its own texture.
             texture = new SurfaceTexture(false);
             camera.setPreviewTexture(texture);
             camera.startPreview();
         } catch (Exception e) {
-            Log.e(TAG, "open camera " + id, e);
             closeCamera();
             if (stateCallback != null) {
                 stateCallback.onCameraError(null, Camera.CAMERA_ERROR_UNKNOWN, e);
@@ -78,9 +80,7 @@ public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallba
         }
     }
 
-    /**
-     * The device camera facing as this code's id asks, else the first camera.
-     */
+    /** The device camera with the facing this code's id means, else the first one. */
     private static int findDeviceCamera(int id) {
         int facing = id == 0 ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK;
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -93,91 +93,37 @@ public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallba
         return 0;
     }
 
-    /**
-     * The size whose long:short ratio is closest to the aspect ratio, the larger one on a tie.
-     * Sizes wider than MAX_PREVIEW_WIDTH are taken only when there is no other.
-     */
-    static Camera.Size choosePreviewSize(List<Camera.Size> sizes, AspectRatio ratio) {
-        Camera.Size best = null;
-        for (Camera.Size size : sizes) {
-            if (best == null || isBetter(size, best, ratio)) {
-                best = size;
-            }
-        }
-        return best;
-    }
-
-    private static boolean isBetter(Camera.Size a, Camera.Size b, AspectRatio ratio) {
-        boolean aFits = a.width <= MAX_PREVIEW_WIDTH;
-        if (aFits != b.width <= MAX_PREVIEW_WIDTH) {
-            return aFits;
-        }
-        float aDiff = Math.abs((float) a.width / a.height - ratio.value);
-        float bDiff = Math.abs((float) b.width / b.height - ratio.value);
-        if (Math.abs(aDiff - bDiff) > 0.01f) {
-            return aDiff < bDiff;
-        }
-        return a.width * a.height > b.width * b.height;
-    }
-
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
-        CameraSession current = session;
-        if (previewCallback == null || cam != camera || current == null) {
+        if (previewCallback == null || cam != camera) {
             cam.addCallbackBuffer(data);
             return;
         }
-        previewCallback.onPreviewFrame(new CameraFrame(data, cam), current.getSensorWidth(),
-             current.getSensorHeight(), current);
-    }
-
-    @Override
-    public void onError(int error, Camera cam) {
-        if (cam != camera) {
-            return;
-        }
-        CameraSession failed = session;
-        closeCamera();
-        if (stateCallback != null) {
-            stateCallback.onCameraError(failed, error, cam);
-        }
+        previewCallback.onPreviewFrame(new CameraFrame(data, cam), session.getSensorWidth(),
+             session.getSensorHeight(), session);
     }
 
     /**
-     * Focuses on the view point (x, y) of a view w x h showing the portrait preview.
+     * Focuses on the point (x, y) of a view w x h showing the portrait preview.
      */
     public void focus(float x, float y, int w, int h) {
         if (camera == null || w <= 0 || h <= 0) {
             return;
         }
-        // Portrait view to camera area coordinates (-1000..1000, landscape sensor frame, not
-        // mirrored): the view's y runs along the sensor's x, the view's x against the sensor's y.
-        int ax = (int) (y / h * 2000 - 1000);
-        if (cameraId == 0) {
-            ax = -ax;
-        }
+        // Camera areas are -1000..1000 over the unmirrored landscape sensor frame: the view's y
+        // runs along the sensor's x (backwards on the mirrored front camera), its x against y.
+        int ax = (int) (y / h * 2000 - 1000) * (cameraId == 0 ? -1 : 1);
         int ay = (int) (1000 - x / w * 2000);
         ax = Math.max(-900, Math.min(900, ax));
         ay = Math.max(-900, Math.min(900, ay));
-        List<Camera.Area> areas = Collections.singletonList(
-             new Camera.Area(new Rect(ax - 100, ay - 100, ax + 100, ay + 100), 1000));
         Camera.Parameters params = camera.getParameters();
         if (params.getMaxNumFocusAreas() > 0) {
-            params.setFocusAreas(areas);
+            params.setFocusAreas(Collections.singletonList(
+                 new Camera.Area(new Rect(ax - 100, ay - 100, ax + 100, ay + 100), 1000)));
+            camera.setParameters(params);
         }
-        if (params.getMaxNumMeteringAreas() > 0) {
-            params.setMeteringAreas(areas);
-        }
-        List<String> modes = params.getSupportedFocusModes();
-        boolean auto = modes != null && modes.contains(Camera.Parameters.FOCUS_MODE_AUTO);
-        if (auto) {
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-        }
-        camera.setParameters(params);
-        if (auto) {
-            camera.cancelAutoFocus();
-            camera.autoFocus(null);
-        }
+        camera.cancelAutoFocus();
+        camera.autoFocus(null);
     }
 
     public boolean isOpened() {
@@ -196,11 +142,9 @@ public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallba
         if (camera != null) {
             cameraView.setCamera(null);
             camera.setPreviewCallbackWithBuffer(null);
-            camera.setErrorCallback(null);
             camera.stopPreview();
             camera.release();
             camera = null;
-            session = null;
         }
         if (texture != null) {
             texture.release();
@@ -210,13 +154,9 @@ public class CameraManager implements Camera.PreviewCallback, Camera.ErrorCallba
 
     public void release() {
         closeCamera();
-        stateCallback = null;
-        previewCallback = null;
     }
 
-    /**
-     * Takes effect at the next openCamera.
-     */
+    /** Takes effect at the next openCamera. */
     public void setAspectRatio(AspectRatio aspectRatio) {
         this.aspectRatio = aspectRatio;
     }

@@ -3,54 +3,49 @@ package com.velvitra.camera;
 import com.velvitra.frame.CameraFrame;
 
 /**
- * An opened camera. Preview sizes are in portrait terms (height is the long side); sensor sizes
- * are the frames as the camera delivers them (landscape).
+ * An opened camera. The preview size is in portrait terms (height the long side), the sensor
+ * size that of the frames as delivered (landscape).
  */
 public class CameraSession {
 
     public interface StateCallback {
         void onCameraOpened(CameraSession session);
 
-        /**
-         * session is null when the camera could not be opened.
-         */
-        void onCameraError(CameraSession session, int error, Object detail);
+        /** session is null when the camera could not be opened. */
+        void onCameraError(CameraSession session, int result, Object object);
     }
 
     public interface PreviewCallback {
-        /**
-         * width and height are the frame's (sensor) size. The receiver must release the frame.
-         */
+        /** width x height is the frame's (sensor) size. The receiver releases the frame. */
         void onPreviewFrame(CameraFrame frame, int width, int height, CameraSession session);
     }
 
-    private final int previewWidth;
-    private final int previewHeight;
+    private final int sensorWidth;
+    private final int sensorHeight;
     private final int cameraId;
     private final AspectRatio aspectRatio;
 
     CameraSession(int sensorWidth, int sensorHeight, int cameraId, AspectRatio aspectRatio) {
-        // The preview is the sensor frame turned to portrait.
-        this.previewWidth = sensorHeight;
-        this.previewHeight = sensorWidth;
+        this.sensorWidth = sensorWidth;
+        this.sensorHeight = sensorHeight;
         this.cameraId = cameraId;
         this.aspectRatio = aspectRatio;
     }
 
     public int getPreviewWidth() {
-        return previewWidth;
+        return sensorHeight;
     }
 
     public int getPreviewHeight() {
-        return previewHeight;
+        return sensorWidth;
     }
 
     public int getSensorWidth() {
-        return previewHeight;
+        return sensorWidth;
     }
 
     public int getSensorHeight() {
-        return previewWidth;
+        return sensorHeight;
     }
 
     public int getCameraId() {

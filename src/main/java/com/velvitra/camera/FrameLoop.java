@@ -3,8 +3,8 @@ package com.velvitra.camera;
 import android.util.Log;
 
 /**
- * Calls its callback on its own thread, fps times a second while resumed. pause, resume and
- * quit return at once; a tick already running finishes.
+ * Calls its callback on its own thread, fps times a second while resumed. pause, resume and quit
+ * return at once; a running tick finishes.
  */
 public class FrameLoop implements Runnable {
 
@@ -25,7 +25,7 @@ public class FrameLoop implements Runnable {
     }
 
     public synchronized void setFps(int fps) {
-        this.fps = Math.max(1, fps);
+        this.fps = fps;
     }
 
     public synchronized void resume() {
@@ -46,7 +46,7 @@ public class FrameLoop implements Runnable {
     public void run() {
         try {
             while (true) {
-                long period;
+                long next;
                 synchronized (this) {
                     while (!running && !quit) {
                         wait();
@@ -54,24 +54,22 @@ public class FrameLoop implements Runnable {
                     if (quit) {
                         return;
                     }
-                    period = 1000 / fps;
+                    next = System.currentTimeMillis() + 1000 / fps;
                 }
-                long start = System.currentTimeMillis();
                 try {
                     callback.onLoop(this);
                 } catch (RuntimeException e) {
-                    // One failed tick must not end the loop.
                     Log.w("FrameLoop", e);
                 }
-                long rest = period - (System.currentTimeMillis() - start);
                 synchronized (this) {
+                    long rest = next - System.currentTimeMillis();
                     if (rest > 0 && !quit) {
                         wait(rest);
                     }
                 }
             }
         } catch (InterruptedException e) {
-            // ends the thread
+            // ends the loop
         }
     }
 }

@@ -4,9 +4,8 @@ import com.baidu.idl.facesdk.FaceInfo;
 import com.velvitra.camera.face.OrientationSensor;
 
 /**
- * Turns camera frames upright for face detection and maps the found faces back onto the
- * portrait preview. Assumes the usual sensor mounting: 90 degrees for the back camera, 270 for
- * the front camera. process and setFaceInfos run on the detection thread, setup on the UI thread.
+ * Turns camera frames upright for face detection and maps the faces found back onto the portrait
+ * preview. Assumes the usual sensor mounting: 90 degrees for the back camera, 270 for the front.
  */
 public class FaceDataStore {
 
@@ -15,11 +14,8 @@ public class FaceDataStore {
     private volatile int sensorWidth;
     private volatile int sensorHeight;
     private volatile boolean front;
-    /** The frame size and rotation of the last process call, for setFaceInfos. */
-    private int frameWidth;
-    private int frameHeight;
+    /** The clockwise turn of the last processed frame. */
     private int rotation;
-    private boolean frameFront;
 
     public void setup(int previewHeight, int previewWidth, int sensorHeight, int sensorWidth, boolean front) {
         this.previewHeight = previewHeight;
@@ -30,41 +26,38 @@ public class FaceDataStore {
     }
 
     /**
-     * The luminance of an NV21 frame (sensor size), turned clockwise by the rotation that makes it
-     * upright for the current device rotation. flag is not used: every caller gets the same image.
+     * The luminance of an NV21 frame of the sensor size, turned clockwise to be upright at the
+     * current device rotation. flag is not used: every caller gets the same image.
      */
     public ImageInfo process(byte[] nv21, boolean flag) {
         int w = sensorWidth;
         int h = sensorHeight;
         int device = OrientationSensor.getInstance().getRotation();
-        int r = front ? (270 - device + 360) % 360 : (90 + device) % 360;
-        frameWidth = w;
-        frameHeight = h;
-        rotation = r;
-        frameFront = front;
-        boolean turned = r == 90 || r == 270;
-        int outW = turned ? h : w;
-        int outH = turned ? w : h;
+        int r = rotation = front ? (270 - device + 360) % 360 : (90 + device) % 360;
+        // The source index is linear in the output x and y.
+        int start = 0;
+        int dx = 1;
+        int dy = w;
+        if (r == 90) {
+            start = (h - 1) * w;
+            dx = -w;
+            dy = 1;
+        } else if (r == 180) {
+            start = h * w - 1;
+            dx = -1;
+            dy = -w;
+        } else if (r == 270) {
+            start = w - 1;
+            dx = w;
+            dy = -1;
+        }
+        int outW = r % 180 == 0 ? w : h;
+        int outH = w * h / outW;
         byte[] out = new byte[w * h];
         int i = 0;
         for (int y = 0; y < outH; y++) {
             for (int x = 0; x < outW; x++) {
-                int sx;
-                int sy;
-                if (r == 0) {
-                    sx = x;
-                    sy = y;
-                } else if (r == 90) {
-                    sx = y;
-                    sy = h - 1 - x;
-                } else if (r == 180) {
-                    sx = w - 1 - x;
-                    sy = h - 1 - y;
-                } else {
-                    sx = w - 1 - y;
-                    sy = x;
-                }
-                out[i++] = nv21[sy * w + sx];
+                out[i++] = nv21[start + x * dx + y * dy];
             }
         }
         return new ImageInfo(out, outW, outH);
@@ -79,42 +72,28 @@ public class FaceDataStore {
             return;
         }
         for (FaceInfo face : faces) {
-            float[] p = face.landmarks;
-            for (int i = 0; i + 1 < p.length; i += 2) {
-                mapPoint(p, i);
+            for (int i = 0; i + 1 < face.landmarks.length; i += 2) {
+                mapPoint(face.landmarks, i);
             }
             float[] c = {face.centerX, face.centerY};
             mapPoint(c, 0);
             face.centerX = c[0];
             face.centerY = c[1];
-            face.width = face.width * previewWidth / frameHeight;
+            face.width = face.width * previewWidth / sensorHeight;
         }
     }
 
-    /** Upright image point to sensor frame point, then to the portrait preview. */
     private void mapPoint(float[] p, int i) {
-        float w = frameWidth;
-        float h = frameHeight;
+        float w = sensorWidth;
+        float h = sensorHeight;
         float x = p[i];
         float y = p[i + 1];
-        float sx;
-        float sy;
-        if (rotation == 0) {
-            sx = x;
-            sy = y;
-        } else if (rotation == 90) {
-            sx = y;
-            sy = h - x;
-        } else if (rotation == 180) {
-            sx = w - x;
-            sy = h - y;
-        } else {
-            sx = w - y;
-            sy = x;
-        }
+        // Upright image to sensor frame: (sx, sy) turned by rotation is (x, y).
+        float sx = rotation == 90 ? y : rotation == 180 ? w - x : rotation == 270 ? w - y : x;
+        float sy = rotation == 90 ? h - x : rotation == 180 ? h - y : rotation == 270 ? x : y;
         // The back preview is the frame turned 90 degrees clockwise; the front one is turned 270
-        // degrees and mirrored, which leaves sensor x running upwards.
+        // degrees and mirrored, so there the sensor's x runs upwards.
         p[i] = (h - sy) * previewWidth / h;
-        p[i + 1] = (frameFront ? w - sx : sx) * previewHeight / w;
+        p[i + 1] = (front ? w - sx : sx) * previewHeight / w;
     }
 }

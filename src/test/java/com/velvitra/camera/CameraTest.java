@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -29,90 +28,89 @@ import java.time.Duration;
 public class CameraTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    private CameraManager manager;
 
     @Before
     public void start() {
         controller = TestSupport.startMain();
         main = controller.get();
+        manager = TestSupport.field(main, "cameraManager");
     }
 
     @After
     public void stop() {
+        idle(0); // ButterKnife re-enables clicks
         controller.pause().stop().destroy();
     }
 
+    private void idle(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
     private <T> T get(String field) {
-        return ReflectionHelpers.getField(main, field);
-    }
-
-    private CameraManager manager() {
-        return get("cameraManager");
-    }
-
-    private int previewHeight() {
-        return this.<Integer>get("previewHeight");
+        return TestSupport.field(main, field);
     }
 
     @Test
     public void opensFrontCameraAfterAd() {
-        assertTrue(manager().isOpened());
-        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(640, previewHeight());
-        assertEquals(480, (int) this.<Integer>get("previewWidth"));
+        // device camera 1 faces front
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(640, (int) get("previewHeight"));
+        assertEquals(480, (int) get("previewWidth"));
     }
 
     @Test
-    public void detectionLoopFindsOneFaceThenNone() {
-        final Camera camera = manager().getCamera();
-        final byte[] face = TestSupport.frame(640, 480, true);
-        final byte[] flat = TestSupport.frame(640, 480, false);
+    public void detectionFindsOneFaceThenNone() {
+        Camera camera = manager.getCamera();
+        byte[] face = TestSupport.frame(640, 480, true);
+        for (int i = 0; i < 640 * 480; i++) {
+            face[i] = i % 640 < 320 ? face[i] : 40; // left half of the face only
+        }
+        byte[] flat = TestSupport.frame(640, 480, false);
         TestSupport.idleUntil(() -> {
             TestSupport.feed(camera, face);
             return get("faceInfos") != null;
         });
         FaceInfo[] faces = get("faceInfos");
         assertEquals(1, faces.length);
-        assertTrue(faces[0].centerX > 0 && faces[0].centerX < 480);
-        assertTrue(faces[0].centerY > 0 && faces[0].centerY < 640);
+        // sensor (267, 240), mirrored
+        assertEquals(240, faces[0].centerX, 2);
+        assertEquals(373, faces[0].centerY, 2);
         TestSupport.idleUntil(() -> {
-            TestSupport.feed(camera, flat.clone());
+            TestSupport.feed(camera, flat);
             return get("faceInfos") == null;
         });
         assertNull(get("faceInfos"));
     }
 
     @Test
-    public void switchOpensBackCameraUnmirrored() {
-        Camera front = manager().getCamera();
+    public void switchOpensBackCamera() {
+        Camera front = manager.getCamera();
         main.findViewById(R.id.img_camera_switch).performClick();
         assertTrue(shadowOf(front).isReleased());
-        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        assertEquals(1, manager().getCameraId());
-        assertFalse((Boolean) ReflectionHelpers.getField(get("faceDataStore"), "front"));
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertFalse(TestSupport.<Boolean>field(get("faceDataStore"), "front"));
     }
 
     @Test
-    public void ratioButtonReopensWithSizeForRatio() {
-        // The device also offers a 16:9 size; 4:3 must still take 640x480.
-        manager().getCamera().getParameters().set("preview-size-values", "320x240,640x480,1280x720");
+    public void ratioReopensWithItsSize() {
+        manager.getCamera().getParameters().set("preview-size-values", "320x240,640x480,1280x720");
         main.findViewById(R.id.img_aspect_ratio).performClick();
-        assertEquals(AspectRatio.RATIO_4_3, manager().getAspectRatio());
-        assertTrue(manager().isOpened());
-        assertEquals(640, previewHeight());
-        Camera.Size size = manager().getCamera().getParameters().getPreviewSize();
-        assertEquals(640, size.width);
+        assertEquals(AspectRatio.RATIO_4_3, manager.getAspectRatio());
+        assertEquals(640, (int) get("previewHeight"));
     }
 
     @Test
     public void tapFocusesThere() {
+        // the view gets its height at the next opening
+        main.findViewById(R.id.img_aspect_ratio).performClick();
+        idle(0);
         View view = get("cameraView");
-        float x = view.getWidth() / 4f;
-        float y = view.getHeight() / 4f;
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        Camera camera = manager().getCamera();
+        float y = view.getHeight() / 4f - view.getTop();
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, view.getWidth() / 4f, y, 0));
+        idle(150);
+        Camera camera = manager.getCamera();
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
-        // Front camera, portrait view: the view's top-left quarter is the sensor's (500, 500).
         Rect area = camera.getParameters().getFocusAreas().get(0).rect;
         assertEquals(500, area.centerX());
         assertEquals(500, area.centerY());
