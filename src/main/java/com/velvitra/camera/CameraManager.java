@@ -46,8 +46,7 @@ public class CameraManager implements Camera.PreviewCallback {
             Camera.Parameters params = camera.getParameters();
             Camera.Size size = params.getPreviewSize();
             float best = Float.MAX_VALUE;
-            // The size closest to the ratio, the larger on a tie; wider than 1280 costs the
-            // face tracking too much.
+            // Closest to the ratio, the larger on a tie, at most 1280 wide (face tracking cost).
             for (Camera.Size s : params.getSupportedPreviewSizes()) {
                 float diff = Math.abs((float) s.width / s.height - aspectRatio.value);
                 if (s.width <= 1280 && (diff < best - 0.01f || diff < best + 0.01f && s.width > size.width)) {
@@ -103,9 +102,7 @@ public class CameraManager implements Camera.PreviewCallback {
              session.getSensorHeight(), session);
     }
 
-    /**
-     * Focuses on the point (x, y) of a view w x h showing the portrait preview.
-     */
+    /** Focuses on the point (x, y) of a view w x h showing the portrait preview. */
     public void focus(float x, float y, int w, int h) {
         if (camera == null || w <= 0 || h <= 0) {
             return;

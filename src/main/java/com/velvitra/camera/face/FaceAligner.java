@@ -12,10 +12,7 @@ public class FaceAligner {
 
     private final FaceSDK.AlignMethodType alignMethod;
 
-    /**
-     * The default method, SDM_7PTS. The SDK stand-in needs no model files, so the context is not
-     * kept.
-     */
+    /** SDM_7PTS. The SDK needs no model files here, so the context is not used. */
     public FaceAligner(Context context) {
         this(FaceSDK.AlignMethodType.SDM_7PTS);
     }
@@ -28,9 +25,7 @@ public class FaceAligner {
         return new FaceAligner(type);
     }
 
-    /**
-     * Faces found in a gray image w x h (in its coordinates), or null when there is none.
-     */
+    /** The faces in a gray image w x h, in its coordinates, or null. */
     public FaceInfo[] detect(byte[] gray, int w, int h) {
         return FaceSDK.detect(gray, w, h, alignMethod);
     }
