@@ -67,7 +67,6 @@ public class BaseFilter {
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
         GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, texture);
-        GLES20.glUniform1i(location("uTexture"), 0);
         GLES20.glUniformMatrix4fv(location("uTex"), 1, false, texMatrix, 0);
         GLES20.glUniformMatrix3fv(location("uColor"), 1, false, colorMatrix, 0);
         GLES20.glUniform1f(location("uMirror"), mirror ? 1f : 0f);
@@ -88,11 +87,6 @@ public class BaseFilter {
         attach(program, GLES20.GL_VERTEX_SHADER, vertex);
         attach(program, GLES20.GL_FRAGMENT_SHADER, fragment);
         GLES20.glLinkProgram(program);
-        int[] ok = new int[1];
-        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, ok, 0);
-        if (ok[0] == 0) {
-            throw new IllegalStateException(GLES20.glGetProgramInfoLog(program));
-        }
         return program;
     }
 
