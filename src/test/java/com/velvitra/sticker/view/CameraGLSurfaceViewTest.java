@@ -39,14 +39,21 @@ public class CameraGLSurfaceViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    // Idles after it so the click debounce of ButterKnife ends.
+    private void click(int id) {
+        main.findViewById(id).performClick();
+        idle();
+    }
+
     private int icon(int id) {
         return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private View openListItem(int position) {
-        main.findViewById(R.id.img_filter).performClick();
-        idle();
+        click(R.id.img_filter);
         RecyclerView list = main.findViewById(R.id.filter_listview);
+        assertTrue(list.isShown());
+        assertEquals(0f, list.getTranslationY(), 0f);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -61,9 +68,7 @@ public class CameraGLSurfaceViewTest {
 
     @Test
     public void filterButtonOpensListAndTapSetsFilter() {
-        int closed = icon(R.id.img_filter);
         View mono = openListItem(3);
-        assertNotEquals(closed, icon(R.id.img_filter));
         mono.performClick();
         idle();
         assertEquals("mono", FilterFactory.getCurrentName());
@@ -85,19 +90,19 @@ public class CameraGLSurfaceViewTest {
 
     @Test
     public void tapOutsideListClosesIt() {
-        int closed = icon(R.id.img_filter);
         openListItem(0);
         assertTrue(main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0)));
-        assertEquals(closed, icon(R.id.img_filter));
+        idle();
+        assertTrue(main.findViewById(R.id.filter_listview).getTranslationY() > 0);
     }
 
     @Test
     public void beautyButtonTurnsPassOffAndOn() {
-        main.findViewById(R.id.img_beauty).performClick();
+        click(R.id.img_beauty);
         assertFalse(preview.beauty);
         int off = icon(R.id.img_beauty);
         assertTrue(off == R.drawable.beauty_off_black || off == R.drawable.beauty_off_white);
-        main.findViewById(R.id.img_beauty).performClick();
+        click(R.id.img_beauty);
         assertTrue(preview.beauty);
         assertEquals(R.drawable.beauty_on, icon(R.id.img_beauty));
     }
