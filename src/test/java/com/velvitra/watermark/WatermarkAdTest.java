@@ -1,0 +1,106 @@
+package com.velvitra.watermark;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.CatFaceCamera.camera.cat.rabbitsticker.R;
+import com.velvitra.ad.core.AdManager;
+import com.velvitra.app.TestSupport;
+import com.velvitra.app.activity.MainActivity;
+import com.velvitra.app.activity.ShareActivity;
+import com.velvitra.utils.PreferenceUtils;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatermarkAdTest {
+
+    @After
+    public void tearDown() {
+        AdManager.fill = false;
+    }
+
+    private static View watermark(MainActivity a) {
+        TestSupport.idleUntil(() -> a.findViewById(R.id.img_watermark) != null);
+        return a.findViewById(R.id.img_watermark);
+    }
+
+    @Test
+    public void watermarkTapWithoutFillShowsNetworkToast() {
+        MainActivity a = TestSupport.startMain().get();
+        watermark(a).performClick();
+        assertEquals(a.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openedAdRemovesWatermarkAndCongratulatesOnce() {
+        AdManager.fill = true;
+        ActivityController<MainActivity> c = TestSupport.startMain();
+        watermark(c.get()).performClick();
+        Dialog task = ShadowDialog.getLatestDialog();
+        task.findViewById(R.id.btn_ad_open).performClick();
+        assertTrue(WatermarkManager.isRemoved());
+        c.pause().stop().restart().resume();
+        assertFalse(task.isShowing());
+        Dialog congrats = ShadowDialog.getLatestDialog();
+        assertTrue(congrats instanceof CongratulationsDialog && congrats.isShowing());
+        assertEquals(View.INVISIBLE, watermark(c.get()).getVisibility());
+        congrats.dismiss();
+        c.pause().stop().restart().resume();
+        assertSame(congrats, ShadowDialog.getLatestDialog());
+        assertFalse(congrats.isShowing());
+    }
+
+    private static long loads(String ad) {
+        return ShadowLog.getLogsForTag("Ad").stream().filter(l -> l.msg.startsWith(ad)).count();
+    }
+
+    @Test
+    public void homeAdButtonShowsAdDialogAndLoadsHomeAd() {
+        MainActivity a = TestSupport.startMain().get();
+        long before = loads("138548");
+        a.findViewById(R.id.img_ad).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof WatermarkTaskDialog && d.isShowing());
+        assertEquals(View.GONE, d.findViewById(R.id.txt_watermark_task).getVisibility());
+        assertEquals(before + 1, loads("138548"));
+    }
+
+    private static int backFromShare(MainActivity a, Duration later) {
+        ShadowSystemClock.advanceBy(later);
+        Intent share = new Intent(a, ShareActivity.class);
+        a.startActivityForResult(share, 1000);
+        shadowOf(a).receiveResult(share, 1001, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return PreferenceUtils.getInt("pref_result_quit_ad_count", 0);
+    }
+
+    @Test
+    public void resultQuitAdKeepsTwentyMinuteAndDayRules() {
+        AdManager.fill = true;
+        MainActivity a = TestSupport.startMain().get();
+        assertEquals(1, backFromShare(a, Duration.ZERO));
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof WatermarkTaskDialog && d.isShowing());
+        long time = PreferenceUtils.getLong("pref_result_quit_ad_time", 0L);
+        assertEquals(1, backFromShare(a, Duration.ofMinutes(5)));
+        assertEquals(2, backFromShare(a, Duration.ofMinutes(16)));
+        assertEquals(time + 21 * 60000, PreferenceUtils.getLong("pref_result_quit_ad_time", 0L));
+        assertEquals(1, backFromShare(a, Duration.ofHours(25)));
+    }
+}
