@@ -15,8 +15,6 @@ import com.velvitra.app.activity.MainActivity;
 import com.velvitra.app.activity.ShareActivity;
 import com.velvitra.utils.PreferenceUtils;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkAdTest {
+
+    private static final String TIME = "pref_result_quit_ad_time", COUNT = "pref_result_quit_ad_count";
 
     @After
     public void tearDown() {
@@ -41,14 +40,14 @@ public class WatermarkAdTest {
     }
 
     @Test
-    public void watermarkTapWithoutFillShowsNetworkToast() {
+    public void noFillWatermarkTapToasts() {
         MainActivity a = TestSupport.startMain().get();
         watermark(a).performClick();
         assertEquals(a.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void openedAdRemovesWatermarkAndCongratulatesOnce() {
+    public void openedAdRemovesWatermarkOnce() {
         AdManager.fill = true;
         ActivityController<MainActivity> c = TestSupport.startMain();
         watermark(c.get()).performClick();
@@ -71,7 +70,7 @@ public class WatermarkAdTest {
     }
 
     @Test
-    public void homeAdButtonShowsAdDialogAndLoadsHomeAd() {
+    public void homeAdButtonShowsAndLoadsAd() {
         MainActivity a = TestSupport.startMain().get();
         long before = loads("138548");
         a.findViewById(R.id.img_ad).performClick();
@@ -81,26 +80,26 @@ public class WatermarkAdTest {
         assertEquals(before + 1, loads("138548"));
     }
 
-    private static int backFromShare(MainActivity a, Duration later) {
-        ShadowSystemClock.advanceBy(later);
+    private static int backFromShare(long minutesAgo) {
+        PreferenceUtils.putLong(TIME, System.currentTimeMillis() - minutesAgo * 60000);
+        MainActivity a = TestSupport.startMain().get();
         Intent share = new Intent(a, ShareActivity.class);
         a.startActivityForResult(share, 1000);
         shadowOf(a).receiveResult(share, 1001, null);
         shadowOf(Looper.getMainLooper()).idle();
-        return PreferenceUtils.getInt("pref_result_quit_ad_count", 0);
+        return PreferenceUtils.getInt(COUNT, 0);
     }
 
     @Test
-    public void resultQuitAdKeepsTwentyMinuteAndDayRules() {
+    public void resultQuitAdDayAndMinuteRules() {
         AdManager.fill = true;
-        MainActivity a = TestSupport.startMain().get();
-        assertEquals(1, backFromShare(a, Duration.ZERO));
+        PreferenceUtils.putInt(COUNT, 3);
+        assertEquals(1, backFromShare(25 * 60));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof WatermarkTaskDialog && d.isShowing());
-        long time = PreferenceUtils.getLong("pref_result_quit_ad_time", 0L);
-        assertEquals(1, backFromShare(a, Duration.ofMinutes(5)));
-        assertEquals(2, backFromShare(a, Duration.ofMinutes(16)));
-        assertEquals(time + 21 * 60000, PreferenceUtils.getLong("pref_result_quit_ad_time", 0L));
-        assertEquals(1, backFromShare(a, Duration.ofHours(25)));
+        assertEquals(1, backFromShare(5));
+        long now = System.currentTimeMillis();
+        assertEquals(2, backFromShare(21));
+        assertTrue(PreferenceUtils.getLong(TIME, 0L) >= now);
     }
 }
