@@ -1,8 +1,10 @@
+// Stand-in for an unknown third-party SDK's (obfuscated) start call: does nothing.
 package com.zig;
 
 import android.content.Context;
 
-// SKELETON stand-in for an unknown SDK
 public class A {
-    public static void f(Context context) { }
+
+    public static void f(Context context) {
+    }
 }
