@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's ad placement: no ad network, answers are posted on the main looper.
 package com.velvitra.ad.core;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -26,14 +27,20 @@ public class Ad {
     }
 
     /**
-     * Nothing to show at start: reports onAdFinished at once.
+     * Nothing to show at start: reports onAdFinished at once, once the listening screen has been
+     * laid out (its views' sizes are known), as a real start-up ad would.
      */
     public void init() {
-        handler.post(() -> {
+        Runnable finish = () -> {
             if (listener != null) {
                 listener.onAdFinished();
             }
-        });
+        };
+        if (listener instanceof Activity) {
+            ((Activity) listener).getWindow().getDecorView().post(finish);
+        } else {
+            handler.post(finish);
+        }
     }
 
     /**
