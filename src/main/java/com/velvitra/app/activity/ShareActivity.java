@@ -1,0 +1,97 @@
+package com.velvitra.app.activity;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.VideoView;
+
+import com.CatFaceCamera.camera.cat.rabbitsticker.R;
+import com.velvitra.stats.EventTracker;
+import com.velvitra.utils.ToastUtils;
+
+import java.io.File;
+
+/** Shows the saved photo or plays the saved video, and shares it through the system share sheet. */
+public class ShareActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+        Intent intent = getIntent();
+        String playPath = intent.getStringExtra("video_play_path");
+        String actualPath = intent.getStringExtra("actual_file_path");
+        final String sharePath = TextUtils.isEmpty(actualPath) ? playPath : actualPath;
+        final boolean video = playPath != null && playPath.endsWith(".mp4");
+        final String label = "FROM-" + intent.getIntExtra("ext_from", 0)
+                             + "|STICKER-" + intent.getStringExtra("ext_sticker");
+        if (video) {
+            VideoView videoView = (VideoView) findViewById(R.id.vv_share_video);
+            videoView.setVisibility(View.VISIBLE);
+            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.setLooping(true);
+                }
+            });
+            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ToastUtils.showShort(R.string.loading_preview_failed);
+                    return true;
+                }
+            });
+            videoView.setVideoPath(playPath);
+            videoView.start();
+            // A photo has the watermark drawn in; a video shows it on top.
+            if (!intent.getBooleanExtra("rm_watermark", false)) {
+                findViewById(R.id.img_share_watermark).setVisibility(View.VISIBLE);
+            }
+        } else {
+            ImageView photo = (ImageView) findViewById(R.id.img_share_photo);
+            photo.setVisibility(View.VISIBLE);
+            photo.setImageBitmap(BitmapFactory.decodeFile(playPath));
+        }
+        findViewById(R.id.btn_share_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share(sharePath, video ? "video/mp4" : "image/jpeg");
+                EventTracker.trackWithLabel("Operation", "Action_Share", label);
+            }
+        });
+    }
+
+    private void share(String path, String type) {
+        File file = new File(path);
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+        } catch (RuntimeException e) {
+            // No provider declared or the file is outside its paths.
+            uri = Uri.fromFile(file);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType(type);
+        send.putExtra(Intent.EXTRA_STREAM, uri);
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(send, getString(R.string.share_title)));
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(1001);
+        super.onBackPressed();
+    }
+}
