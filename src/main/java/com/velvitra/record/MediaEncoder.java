@@ -10,7 +10,7 @@ import java.nio.ByteBuffer;
  * One MediaCodec encoder of a {@link VideoRecorder}. Its own thread feeds the codec and drains
  * the encoded output into the recorder's muxer.
  */
-public abstract class MediaEncoder implements Runnable {
+public abstract class MediaEncoder {
 
     public interface Listener {
         void onPrepared(MediaEncoder encoder);
@@ -45,7 +45,7 @@ public abstract class MediaEncoder implements Runnable {
     abstract void endInput();
 
     void start() {
-        thread = new Thread(this, getClass().getSimpleName());
+        thread = new Thread(this::loop, getClass().getSimpleName());
         thread.start();
     }
 
@@ -64,8 +64,7 @@ public abstract class MediaEncoder implements Runnable {
         }
     }
 
-    @Override
-    public void run() {
+    private void loop() {
         try {
             while (!stopRequested) {
                 feed();
@@ -78,7 +77,7 @@ public abstract class MediaEncoder implements Runnable {
         try {
             endInput();
             // Bounded: collects what the codec still holds up to the end of the stream.
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 50; i++) {
                 if (drain()) {
                     break;
                 }

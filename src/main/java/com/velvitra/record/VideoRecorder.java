@@ -66,7 +66,7 @@ public class VideoRecorder {
     public void stopRecording() {
         started = false;
         for (MediaEncoder encoder : encoders) {
-            encoder.stop(1000);
+            encoder.stop(500);
         }
         encoders.clear();
         synchronized (this) {

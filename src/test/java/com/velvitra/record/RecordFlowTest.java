@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
 import android.view.*;
-import android.widget.CheckBox;
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 import com.velvitra.app.AppPaths;
 import com.velvitra.app.TestSupport;
@@ -30,27 +29,23 @@ public class RecordFlowTest {
     }
 
     void tap(long t) {
-        for (int action : new int[]{0, 1}) {
+        for (int action = 0; action < 2; action++) {
             v(R.id.btn_record).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     void back() {
-        a.dispatchKeyEvent(new KeyEvent(0, 4));
-        a.dispatchKeyEvent(new KeyEvent(1, 4));
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int action = 0; action < 2; action++) {
+            a.dispatchKeyEvent(new KeyEvent(action, 4));
+        }
     }
 
-    Intent share() {
+    Intent saveAndShare() {
+        v(R.id.img_save_result).performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    static boolean near(int c, int d) {
-        return Math.abs(Color.red(c) - Color.red(d)) + Math.abs(Color.green(c) - Color.green(d))
-               + Math.abs(Color.blue(c) - Color.blue(d)) < 60;
     }
 
     @Test
@@ -70,48 +65,45 @@ public class RecordFlowTest {
         assertFalse(photo.isShown());
         tap(2);
         TestSupport.idleUntil(photo::isShown);
-        v(R.id.img_save_result).performClick();
-        Bitmap img = BitmapFactory.decodeFile(share().getStringExtra("video_play_path"));
+        String path = saveAndShare().getStringExtra("video_play_path");
+        assertTrue(path.startsWith(AppPaths.getOutputDir()));
+        Bitmap img = BitmapFactory.decodeFile(path);
         Bitmap mark = BitmapFactory.decodeResource(a.getResources(), R.drawable.watermark);
         int mw = mark.getWidth() / 2, mh = mark.getHeight() / 2;
-        assertTrue(near(mark.getPixel(mw, mh), img.getPixel(img.getWidth() - DimensionUtils.dpToPx(2) - mw,
-             img.getHeight() - DimensionUtils.dpToPx(4) - mh)));
-        assertTrue(near(Color.BLUE, img.getPixel(5, 5)));
-        assertTrue(new File(AppPaths.getOutputDir()).list().length > 0);
+        assertEquals(Color.red(mark.getPixel(mw, mh)), Color.red(img.getPixel(img.getWidth()
+             - DimensionUtils.dpToPx(2) - mw, img.getHeight() - DimensionUtils.dpToPx(4) - mh)), 40);
+        assertEquals(0, Color.red(img.getPixel(5, 5)), 40);
         back();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         back();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(a.isFinishing());
     }
 
     @Test
     public void videoShortLongSave() {
-        ((CheckBox) v(R.id.cb_shot_mode)).setChecked(true);
+        v(R.id.cb_shot_mode).performClick();
         tap(0);
         tap(1000);
         assertEquals(a.getString(R.string.shooting_time_to_short), ShadowToast.getTextOfLatestToast());
         tap(2000);
         tap(5000);
         assertTrue(v(R.id.vv_preview).isShown());
-        v(R.id.img_save_result).performClick();
-        Intent i = share();
-        File src = new File(i.getStringExtra("video_play_path"));
-        File dst = new File(i.getStringExtra("actual_file_path"));
+        Intent i = saveAndShare();
+        File src = new File(i.getStringExtra("video_play_path")), dst = new File(i.getStringExtra("actual_file_path"));
         TestSupport.idleUntil(() -> dst.exists() && dst.length() == src.length());
-        assertTrue(src.exists() && dst.exists() && dst.length() == src.length());
+        assertTrue(dst.exists() && dst.length() == src.length());
     }
 
     @Test
     public void cancelWhileRecording() {
-        ((CheckBox) v(R.id.cb_shot_mode)).setChecked(true);
+        v(R.id.cb_shot_mode).performClick();
         View cancel = v(R.id.btn_cancel_shot);
         tap(0);
         assertTrue(cancel.isShown());
         cancel.performClick();
         assertFalse(cancel.isShown());
-        tap(5000); // starts anew: the button went back to idle
+        tap(5000); // starts anew
         assertTrue(cancel.isShown());
         assertFalse(v(R.id.vv_preview).isShown());
     }

@@ -13,7 +13,6 @@ import android.widget.VideoView;
 
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 import com.velvitra.stats.EventTracker;
-import com.velvitra.utils.ToastUtils;
 
 import java.io.File;
 
@@ -38,13 +37,6 @@ public class ShareActivity extends BaseActivity {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.setLooping(true);
-                }
-            });
-            videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    ToastUtils.showShort(R.string.loading_preview_failed);
-                    return true;
                 }
             });
             videoView.setVideoPath(playPath);
