@@ -1,14 +1,75 @@
 package com.velvitra.camera;
 
-// SKELETON
-public class FrameLoop {
-    public FrameLoop(Callback callback) { }
-    public void setFps(int fps) { }
-    public void resume() { }
-    public void pause() { }
-    public void quit() { }
+import android.util.Log;
+
+/**
+ * Calls its callback on its own thread, fps times a second while resumed. pause, resume and quit
+ * return at once; a running tick finishes.
+ */
+public class FrameLoop implements Runnable {
 
     public interface Callback {
         void onLoop(FrameLoop loop);
+    }
+
+    private final Callback callback;
+    private int fps = 30;
+    private boolean running;
+    private boolean quit;
+
+    public FrameLoop(Callback callback) {
+        this.callback = callback;
+        Thread thread = new Thread(this, "FrameLoop");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public synchronized void setFps(int fps) {
+        this.fps = fps;
+    }
+
+    public synchronized void resume() {
+        running = true;
+        notifyAll();
+    }
+
+    public synchronized void pause() {
+        running = false;
+    }
+
+    public synchronized void quit() {
+        quit = true;
+        notifyAll();
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (true) {
+                long next;
+                synchronized (this) {
+                    while (!running && !quit) {
+                        wait();
+                    }
+                    if (quit) {
+                        return;
+                    }
+                    next = System.currentTimeMillis() + 1000 / fps;
+                }
+                try {
+                    callback.onLoop(this);
+                } catch (RuntimeException e) {
+                    Log.w("FrameLoop", e);
+                }
+                synchronized (this) {
+                    long rest = next - System.currentTimeMillis();
+                    if (rest > 0 && !quit) {
+                        wait(rest);
+                    }
+                }
+            }
+        } catch (InterruptedException e) {
+            // ends the loop
+        }
     }
 }
