@@ -6,10 +6,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-/**
- * One MediaCodec encoder of a {@link VideoRecorder}. Its own thread feeds the codec and drains
- * the encoded output into the recorder's muxer.
- */
+/** A MediaCodec encoder of a {@link VideoRecorder}: its thread feeds the codec and drains it into the muxer. */
 public abstract class MediaEncoder {
 
     public interface Listener {
@@ -18,7 +15,6 @@ public abstract class MediaEncoder {
         void onStopped(MediaEncoder encoder);
     }
 
-    private static final String TAG = "MediaEncoder";
     static final long TIMEOUT_US = 10000;
 
     final Listener listener;
@@ -71,7 +67,7 @@ public abstract class MediaEncoder {
                 drain();
             }
         } catch (Exception e) {
-            Log.w(TAG, "encoding failed", e);
+            Log.w("MediaEncoder", "encoding failed", e);
         }
         listener.onStopped(this);
         try {
@@ -83,7 +79,7 @@ public abstract class MediaEncoder {
                 }
             }
         } catch (Exception e) {
-            Log.w(TAG, "draining failed", e);
+            Log.w("MediaEncoder", "draining failed", e);
         }
         release();
     }
@@ -120,8 +116,8 @@ public abstract class MediaEncoder {
         }
         try {
             codec.stop();
-        } catch (Exception e) {
-            Log.w(TAG, "codec not running", e);
+        } catch (IllegalStateException e) {
+            // never started
         }
         codec.release();
         codec = null;

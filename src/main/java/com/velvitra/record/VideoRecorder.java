@@ -14,18 +14,13 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/**
- * Records an mp4 in the app's cache. The encoders created with it register themselves and feed
- * one MediaMuxer, which starts once each of them has added its track.
- */
+/** An mp4 in the app's cache; the encoders created with it feed its muxer, started once all added a track. */
 public class VideoRecorder {
 
-    private static final String TAG = "VideoRecorder";
     private final List<MediaEncoder> encoders = new ArrayList<>();
     private final String outputPath;
     private MediaMuxer muxer;
     private int trackCount;
-    private int expectedTracks;
     private boolean muxerStarted;
     private volatile boolean started;
 
@@ -47,7 +42,7 @@ public class VideoRecorder {
                 encoder.prepare();
                 encoder.listener.onPrepared(encoder);
             } catch (Exception e) {
-                Log.w(TAG, "encoder left out", e);
+                Log.w("VideoRecorder", "encoder left out", e);
                 encoder.release();
                 it.remove();
             }
@@ -56,7 +51,6 @@ public class VideoRecorder {
 
     public void startRecording() {
         started = true;
-        expectedTracks = encoders.size();
         for (MediaEncoder encoder : encoders) {
             encoder.start();
         }
@@ -68,7 +62,6 @@ public class VideoRecorder {
         for (MediaEncoder encoder : encoders) {
             encoder.stop(500);
         }
-        encoders.clear();
         synchronized (this) {
             if (muxer == null) {
                 return;
@@ -78,7 +71,7 @@ public class VideoRecorder {
                     muxer.stop();
                 }
             } catch (IllegalStateException e) {
-                Log.w(TAG, "nothing recorded", e);
+                Log.w("VideoRecorder", "nothing recorded", e);
             }
             muxer.release();
             muxer = null;
@@ -105,7 +98,7 @@ public class VideoRecorder {
             return -1;
         }
         int track = muxer.addTrack(format);
-        if (++trackCount == expectedTracks) {
+        if (++trackCount == encoders.size()) {
             muxer.start();
             muxerStarted = true;
             notifyAll();
