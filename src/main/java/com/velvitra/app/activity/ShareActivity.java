@@ -2,7 +2,6 @@ package com.velvitra.app.activity;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
@@ -33,12 +32,6 @@ public class ShareActivity extends BaseActivity {
         if (video) {
             VideoView videoView = (VideoView) findViewById(R.id.vv_share_video);
             videoView.setVisibility(View.VISIBLE);
-            videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mp) {
-                    mp.setLooping(true);
-                }
-            });
             videoView.setVideoPath(playPath);
             videoView.start();
             // A photo has the watermark drawn in; a video shows it on top.
