@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.velvitra.app.activity.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,6 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     public static ActivityController<MainActivity> startMain() {
+        // ButterKnife drops clicks until the looper runs after the last one; a test may end first.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);

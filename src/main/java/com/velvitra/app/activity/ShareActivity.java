@@ -59,14 +59,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void share(String path, String type) {
-        File file = new File(path);
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
-        } catch (RuntimeException e) {
-            // No provider declared or the file is outside its paths.
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType(type);
         send.putExtra(Intent.EXTRA_STREAM, uri);
