@@ -1,8 +1,10 @@
+// Stand-in for an unknown third-party SDK's start call: does nothing.
 package com.zig;
 
 import android.content.Context;
 
-// SKELETON stand-in for an unknown SDK
 public class ZikZak {
-    public static void init(Context context) { }
+
+    public static void init(Context context) {
+    }
 }
