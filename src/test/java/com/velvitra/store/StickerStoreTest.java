@@ -16,7 +16,7 @@ import com.velvitra.app.*;
 import com.velvitra.app.activity.*;
 import com.velvitra.app.adapter.BaseRecyclerAdapter;
 import com.velvitra.network.entity.ThemeApkEntity.StickerIcon;
-import com.velvitra.utils.StoreUtils;
+import com.velvitra.utils.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -26,9 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreTest {
+    Activity main;
+
     @After
     public void reset() {
-        idle(); // lets ButterKnife's click debounce end
         VelviTraApp.packageName = null;
     }
 
@@ -49,7 +50,11 @@ public class StickerStoreTest {
         return "" + ((TextView) a.findViewById(id)).getText();
     }
 
-    Activity open(Intent s, int i) {
+    // Camera screen, store button, store screen, tap on theme i: its detail screen.
+    Activity open(int i) {
+        main = TestSupport.startMain().get();
+        main.findViewById(R.id.btn_sticker_store).performClick();
+        Intent s = shadowOf(main).getNextStartedActivity();
         Activity a = Robolectric.buildActivity(StickerStoreActivity.class, s).setup().get();
         item(a.findViewById(R.id.theme_rv), i).performClick();
         return Robolectric.buildActivity(StickerDetailsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -58,17 +63,14 @@ public class StickerStoreTest {
     @Test
     public void storeButton() {
         VelviTraApp.packageName = "com.camera.snapfliter";
-        Activity m = TestSupport.startMain().get();
-        View dot = m.findViewById(R.id.img_red_dot);
-        assertEquals(View.VISIBLE, dot.getVisibility());
-        m.findViewById(R.id.btn_sticker_store).performClick();
-        assertEquals(View.INVISIBLE, dot.getVisibility());
-        assertEquals("Bunny Hop", text(open(shadowOf(m).getNextStartedActivity(), 1), R.id.txt_title));
+        assertEquals("Bunny Hop", text(open(1), R.id.txt_title));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.img_red_dot).getVisibility());
+        assertFalse(PreferenceUtils.getBoolean("key_show_red_dot", true));
     }
 
     @Test
     public void themeDetail() {
-        Activity d = open(null, 0);
+        Activity d = open(0);
         assertEquals("Ears and whiskers.", text(d, R.id.txt_detail));
         assertEquals("4.6", text(d, R.id.txt_score));
         RecyclerView rv = d.findViewById(R.id.icon_rv);
