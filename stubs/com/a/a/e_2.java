@@ -1,5 +1,5 @@
-// Stand-in for the renamed image-loading library's entry point and request manager;
-// a thin layer that hands each request on to Glide 3.7.0.
+// Stand-in for the renamed image-loading library's entry point and request;
+// a thin layer that hands each load on to Glide 3.7.0.
 package com.a.a;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ import com.a.a.g.a.h;
 import com.a.a.g.e;
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.model.stream.StreamStringLoader;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -20,62 +19,52 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 
 public final class e_2 {
-    private final RequestManager manager;
-    // Pictures are read as streams only (asset, file, content and http urls).
-    private final StreamStringLoader loader;
+    private final Context context;
+    private DrawableRequestBuilder<String> builder;
 
     private e_2(Context context) {
-        manager = Glide.with(context);
-        loader = new StreamStringLoader(context);
+        this.context = context;
     }
 
     public static e_2 a(Context context) {
         return new e_2(context);
     }
 
-    public Request a(String url) {
-        // Like the library, no cross-fade unless asked for.
-        return new Request(manager.using(loader).load(url).dontAnimate());
+    /** Pictures are read as streams; as in the library, no cross-fade. */
+    public e_2 a(String url) {
+        builder = Glide.with(context).using(new StreamStringLoader(context)).load(url).dontAnimate();
+        return this;
     }
 
-    /** One load: its options, then the view it goes into. */
-    public static final class Request {
-        private final DrawableRequestBuilder<String> builder;
+    public e_2 placeholder(int resId) {
+        builder.placeholder(resId);
+        return this;
+    }
 
-        Request(DrawableRequestBuilder<String> builder) {
-            this.builder = builder;
-        }
+    public e_2 error(int resId) {
+        builder.error(resId);
+        return this;
+    }
 
-        public Request placeholder(int resId) {
-            builder.placeholder(resId);
-            return this;
-        }
+    /** Glide only tells whether the picture came from its memory cache. */
+    public e_2 listener(final e<Drawable> listener) {
+        builder.listener(new RequestListener<String, GlideDrawable>() {
+            @Override
+            public boolean onException(Exception ex, String model, Target<GlideDrawable> target, boolean first) {
+                return listener.a(new o(ex), model, (ViewTarget) target, first);
+            }
 
-        public Request error(int resId) {
-            builder.error(resId);
-            return this;
-        }
+            @Override
+            public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
+                                           boolean fromMemory, boolean first) {
+                return listener.a(resource, model, (ViewTarget) target, fromMemory ? a_2.MEMORY_CACHE : a_2.SOURCE, first);
+            }
+        });
+        return this;
+    }
 
-        /** Glide only tells whether the picture came from its memory cache. */
-        public Request listener(final e<Drawable> listener) {
-            builder.listener(new RequestListener<String, GlideDrawable>() {
-                @Override
-                public boolean onException(Exception ex, String model, Target<GlideDrawable> target, boolean first) {
-                    return listener.a(new o(ex), model, (ViewTarget) target, first);
-                }
-
-                @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target,
-                                               boolean fromMemory, boolean first) {
-                    return listener.a(resource, model, (ViewTarget) target, fromMemory ? a_2.MEMORY_CACHE : a_2.SOURCE, first);
-                }
-            });
-            return this;
-        }
-
-        public void a(ImageView view) {
-            builder.into(new ViewTarget(view));
-        }
+    public void a(ImageView view) {
+        builder.into(new ViewTarget(view));
     }
 
     /** Glide's ImageView target under the library's target type. */

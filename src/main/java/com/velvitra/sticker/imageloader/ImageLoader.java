@@ -7,13 +7,10 @@ import android.widget.ImageView;
 import com.a.a.e_2;
 import com.a.a.g.e;
 
-/**
- * Loads a picture by url into an ImageView through the image library:
- * with(context).load(url), options, then into(view).
- */
+/** Loads a picture by url into an ImageView through the image library. */
 public final class ImageLoader {
     private final Context context;
-    private e_2.Request request;
+    private e_2 request;
 
     private ImageLoader(Context context) {
         this.context = context;
