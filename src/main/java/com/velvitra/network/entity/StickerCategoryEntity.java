@@ -1,0 +1,43 @@
+package com.velvitra.network.entity;
+
+import java.util.List;
+
+/**
+ * A page of the category panel (list.json): t 1 stickers d, 2 an offer to get package pkg,
+ * 3 the stickers of installed theme package pkg; ic the tab icon's drawable name.
+ */
+public class StickerCategoryEntity {
+
+    private int                       t;
+    private String                    pkg;
+    private List<StickerDetailEntity> d;
+    private String                    ic;
+
+    public int getT() {
+        return t;
+    }
+
+    public void setT(int t) {
+        this.t = t;
+    }
+
+    public String getPkg() {
+        return pkg;
+    }
+
+    public void setPkg(String pkg) {
+        this.pkg = pkg;
+    }
+
+    public List<StickerDetailEntity> getD() {
+        return d;
+    }
+
+    public String getIc() {
+        return ic;
+    }
+
+    public void setIc(String ic) {
+        this.ic = ic;
+    }
+}

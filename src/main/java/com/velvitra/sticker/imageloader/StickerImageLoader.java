@@ -1,0 +1,39 @@
+package com.velvitra.sticker.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+/**
+ * Keeps decoded sticker images, up to an eighth of the heap, least recently used going first.
+ */
+public class StickerImageLoader {
+
+    private static StickerImageLoader instance;
+
+    private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+
+    public static synchronized StickerImageLoader getInstance(Context context) {
+        if (instance == null) {
+            instance = new StickerImageLoader();
+        }
+        return instance;
+    }
+
+    public Bitmap get(String key) {
+        return cache.get(key);
+    }
+
+    public void put(String key, Bitmap bitmap) {
+        cache.put(key, bitmap);
+    }
+
+    public void clearMemoryCache() {
+        cache.evictAll();
+    }
+}
