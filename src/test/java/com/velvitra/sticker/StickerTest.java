@@ -15,9 +15,11 @@ import com.velvitra.sticker.render.StickerRenderer;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import static com.baidu.idl.facesdk.FaceSDK.AlignMethodType.*;
 import static com.velvitra.app.TestSupport.*;
@@ -26,6 +28,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerTest {
     private static final String MAIN = VelviTraApp.MAIN_PACKAGE;
     private MainActivity a;
@@ -39,7 +42,8 @@ public class StickerTest {
         if (main) VelviTraApp.packageName = MAIN;
         a = startMain().get();
         feed(((CameraManager) field(a, "cameraManager")).getCamera(), frame(640, 480, true));
-        idleUntil(() -> field(a, "faceInfos") != null);
+        // Not idling: queued clearFrameTasks would drop the frame before detection takes it.
+        for (int i = 0; i < 500 && field(a, "faceInfos") == null; i++) LockSupport.parkNanos(9000000);
     }
 
     private boolean drawn() {
@@ -64,6 +68,7 @@ public class StickerTest {
     private void more(int button) {
         v(R.id.img_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        idleUntil(() -> true);
         assertTrue(shadowOf(getApplication()).getNextStartedActivity().getDataString().contains(MAIN));
     }
 

@@ -20,9 +20,9 @@ import com.velvitra.utils.StoreUtils;
 import com.velvitra.utils.ThemeStickerUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -109,10 +109,9 @@ public class CategoryPagerAdapter extends PagerAdapter {
                 } else {
                     add(new StickerDetailEntity(), null);
                     assets = context.getAssets();
-                    List<String> shipped = Arrays.asList(assets.list("stickers"));
                     for (StickerDetailEntity detail : category.getD() != null ? category.getD() : new ArrayList<StickerDetailEntity>()) {
                         // 3: on the device, downloaded or shipped.
-                        boolean onDevice = shipped.contains(detail.getN())
+                        boolean onDevice = shipped(detail.getN())
                                            || new File(context.getFilesDir(), "stickers/" + detail.getN()).isDirectory();
                         detail.setDownStatus(onDevice ? 3 : 0);
                         add(detail, detail.getN());
@@ -121,6 +120,14 @@ public class CategoryPagerAdapter extends PagerAdapter {
             } catch (Exception e) {
                 // The package went away: its page keeps what was read.
                 e.printStackTrace();
+            }
+        }
+
+        private boolean shipped(String name) {
+            try (InputStream in = assets.open("stickers/" + name + "/sticker.json")) {
+                return true;
+            } catch (IOException e) {
+                return false;
             }
         }
 
