@@ -10,20 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * The adapter's views in a row that scrolls sideways, rebuilt when the data changes. A tap on an
- * item reports its position; the parent passed to the listener is null (this is no AdapterView).
+ * The adapter's views in a row scrolling sideways, rebuilt on data changes. A tap reports the
+ * item's position; the listener's parent is null (this is no AdapterView).
  */
 public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
     private ListAdapter adapter;
     private AdapterView.OnItemClickListener listener;
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            fill();
-        }
-    };
 
     public HorizontalListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,11 +27,13 @@ public class HorizontalListView extends HorizontalScrollView {
     }
 
     public void setAdapter(ListAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
-        adapter.registerDataSetObserver(observer);
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                fill();
+            }
+        });
         fill();
     }
 
@@ -54,7 +50,7 @@ public class HorizontalListView extends HorizontalScrollView {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(null, v, position, adapter.getItemId(position));
+                        listener.onItemClick(null, v, position, position);
                     }
                 }
             });

@@ -6,8 +6,8 @@ import com.velvitra.network.entity.StickerDetailEntity;
 import com.velvitra.network.entity.ThemeStickerEntity;
 
 /**
- * Hub between the bottom sticker list and the category pages: keeps the chosen sticker's name
- * (marked on the pages) and reports each choice.
+ * Hub between the bottom sticker list and the category pages: keeps the chosen sticker's name,
+ * marked on the pages, and reports each choice.
  */
 public class StickerSelector {
 
@@ -19,37 +19,29 @@ public class StickerSelector {
         void onThemeStickerSelected(View item, ThemeStickerEntity stickerEntity);
     }
 
-    private StickerListAdapter        stickerListAdapter;
+    private StickerListAdapter listAdapter;
     private OnStickerSelectedListener listener;
-    /** Name of the sticker chosen last, null for none. */
     String selectedName;
 
     public void setStickerListAdapter(StickerListAdapter adapter) {
-        stickerListAdapter = adapter;
+        listAdapter = adapter;
     }
 
     public void setOnStickerSelectedListener(OnStickerSelectedListener listener) {
         this.listener = listener;
     }
 
-    /** A sticker chosen in the bottom list, which marks it itself. */
+    /** A sticker chosen in the bottom list (which marks it itself). */
     public void selectSticker(View view, String name) {
         mark(name);
-        if (listener != null) {
-            listener.onStickerNameSelected(view, name);
-        }
+        listener.onStickerNameSelected(view, name);
     }
 
-    /** A sticker chosen on a category page: the bottom list loses its mark. */
+    /** A sticker chosen on a page: the bottom list loses its mark. */
     void selectOnPage(View view, Object item, String name) {
         mark(name);
-        if (stickerListAdapter != null) {
-            stickerListAdapter.setSelectedPosition(-1);
-            stickerListAdapter.notifyDataSetChanged();
-        }
-        if (listener == null) {
-            return;
-        }
+        listAdapter.setSelectedPosition(-1);
+        listAdapter.notifyDataSetChanged();
         if (item instanceof StickerDetailEntity) {
             listener.onStickerDetailSelected(view, (StickerDetailEntity) item);
         } else {

@@ -3,15 +3,15 @@ package com.velvitra.network.entity;
 import java.util.List;
 
 /**
- * A page of the category panel (list.json): t 1 stickers d, 2 an offer to get package pkg,
- * 3 the stickers of installed theme package pkg; ic the tab icon's drawable name.
+ * A category page (list.json): t 1 stickers d, 2 an offer to get package pkg, 3 installed theme
+ * package pkg; ic the tab icon's drawable name.
  */
 public class StickerCategoryEntity {
 
-    private int                       t;
-    private String                    pkg;
+    private int t;
+    private String pkg;
     private List<StickerDetailEntity> d;
-    private String                    ic;
+    private String ic;
 
     public int getT() {
         return t;

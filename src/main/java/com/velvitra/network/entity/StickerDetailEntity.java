@@ -1,14 +1,11 @@
 package com.velvitra.network.entity;
 
-/**
- * A sticker of a category: n its name, v the app versions it is for ("min,max", either side may
- * be empty), downStatus 3 when it is on the device.
- */
+/** A category's sticker: name n, app versions v ("min,max", a side may be empty), downStatus 3 once on the device. */
 public class StickerDetailEntity {
 
     private String n;
     private String v;
-    private int    downStatus;
+    private int downStatus;
 
     public String getN() {
         return n;
@@ -26,7 +23,6 @@ public class StickerDetailEntity {
         this.downStatus = downStatus;
     }
 
-    /** The entry that takes the sticker off. */
     public boolean isNone() {
         return n == null || "none".equals(n);
     }

@@ -1,9 +1,6 @@
 package com.velvitra.network.entity;
 
-/**
- * A sticker of an installed theme package; stickerName is its folder in the package's assets,
- * null for the entry that takes the sticker off.
- */
+/** A theme package's sticker: its folder in the package's assets, null for "none". */
 public class ThemeStickerEntity {
 
     private final String pkgName;

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-/**
- * Keeps decoded sticker images, up to an eighth of the heap, least recently used going first.
- */
+/** Decoded sticker images, up to an eighth of the heap, least recently used dropped first. */
 public class StickerImageLoader {
 
     private static StickerImageLoader instance;

@@ -1,12 +1,7 @@
 package com.velvitra.sticker.render;
 
-/**
- * Told when the face alignment that the current sticker needs changes.
- */
+/** Told when the face alignment the sticker needs changes: true for 7 points, false for CDNN. */
 public interface AlignModeListener {
 
-    /**
-     * @param sevenPoints true for the 7-point method, false for CDNN
-     */
     void onAlignModeChanged(boolean sevenPoints);
 }

@@ -16,23 +16,20 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * One sticker: a folder stickers/<name>/ with sticker.json and the images it names, e.g.
- * {"align":"7pts","parts":[{"img":"ear.png","anchor":0,"dx":-0.15,"dy":-0.55,"scale":0.35}]}.
+ * A sticker: folder stickers/<name>/ with sticker.json and its images, e.g. {"align":"7pts",
+ * "parts":[{"img":"ear.png","anchor":0,"dx":-0.15,"dy":-0.55,"scale":0.35}]}: each image centred
+ * at landmark anchor plus (dx, dy) and scale wide, in face widths; align "7pts" or CDNN.
  */
 class Sticker {
 
-    /** "7pts" for the 7-point alignment, anything else for CDNN. */
     String align;
     List<Part> parts;
 
     static class Part {
         String img;
-        /** Index of the landmark point the image is placed at. */
         int anchor;
-        /** Offset of the image centre from that point, in face widths. */
         float dx;
         float dy;
-        /** Image width in face widths. */
         float scale;
         transient Bitmap bitmap;
     }
@@ -41,10 +38,7 @@ class Sticker {
         return "7pts".equals(align);
     }
 
-    /**
-     * Reads the sticker from dir when given (a downloaded copy), else from assets. Decoded
-     * images are shared through StickerImageLoader; pkg tells packages' images apart.
-     */
+    /** From dir when given (downloaded), else assets; pkg keeps packages' cached images apart. */
     static Sticker read(Context context, String pkg, AssetManager assets, File dir, String name) throws IOException {
         String base = dir != null ? dir.getPath() + "/" : "stickers/" + name + "/";
         Sticker sticker;

@@ -3,7 +3,6 @@ package com.velvitra.sticker.render;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -13,36 +12,29 @@ import com.velvitra.sticker.view.CameraGLSurfaceView;
 import java.io.File;
 
 /**
- * Draws the current sticker's images on each face into the face-cover bitmap. The sticker is
- * read on first use: from the app's assets, a downloaded copy (packaged stickers) or an
- * installed theme package (through StickerResourceLoader, once that package is loaded).
+ * Draws the current sticker on each face into the face-cover bitmap; the sticker is read on first
+ * use (assets, a downloaded copy, or a theme package once StickerResourceLoader has it).
  */
 public class StickerRenderer {
 
     private final Context context;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-    private final RectF rect = new RectF();
     private String pkg;
     private String name;
     private boolean packaged;
     private Sticker sticker;
-    /** True once the current sticker was read, or failed to be. */
+    /** Read, or failed to be. */
     private boolean tried;
     private AlignModeListener alignModeListener;
-    /** The alignment last reported, null before the first report. */
     private Boolean sevenPoints;
 
-    /**
-     * The face cover is drawn on the CPU in preview coordinates, so width, view and the preview
-     * size are not needed.
-     */
+    /** Drawn on the CPU in preview coordinates: width, view and sizes are not needed. */
     public StickerRenderer(Context ctx, String pkg, int width, String name, CameraGLSurfaceView view,
                            int previewHeight, int previewWidth, boolean packaged) {
-        this.context = ctx;
+        context = ctx;
         select(pkg, name, packaged);
     }
 
-    /** A sticker of the app's assets (pkg null) or of an installed theme package. */
     public void setSticker(String pkg, String name) {
         select(pkg, name, false);
     }
@@ -68,7 +60,7 @@ public class StickerRenderer {
         return pkg == null || StickerResourceLoader.getInstance().isPackageReady(pkg);
     }
 
-    /** Points arrive in preview coordinates, the bitmap's own, so nothing is kept. */
+    /** Points come in the bitmap's own coordinates: nothing to keep. */
     public void setPreviewSize(int previewHeight, int previewWidth) {
     }
 
@@ -76,7 +68,7 @@ public class StickerRenderer {
         current();
     }
 
-    /** Drops the sticker's images; the next draw reads them again. */
+    /** Drops the images; the next draw reads them. */
     public synchronized void onPause() {
         sticker = null;
         tried = false;
@@ -100,17 +92,14 @@ public class StickerRenderer {
         current();
     }
 
-    /** The current sticker, null for none, a missing one or one whose package is not ready. */
+    /** null for none, a missing sticker or a package not loaded yet. */
     private synchronized Sticker current() {
         if (!tried && name != null && !"none".equals(name) && isPackageReady()) {
             tried = true;
             try {
-                if (pkg != null) {
-                    sticker = StickerResourceLoader.getInstance().get(pkg, name);
-                } else {
-                    File dir = new File(context.getFilesDir(), "stickers/" + name);
-                    sticker = Sticker.read(context, null, context.getAssets(), packaged && dir.isDirectory() ? dir : null, name);
-                }
+                File dir = new File(context.getFilesDir(), "stickers/" + name);
+                sticker = pkg != null ? StickerResourceLoader.getInstance().get(pkg, name)
+                        : Sticker.read(context, null, context.getAssets(), packaged && dir.isDirectory() ? dir : null, name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -127,19 +116,16 @@ public class StickerRenderer {
         }
     }
 
-    /**
-     * Draws each part at its landmark, turned with the eye line. Mirrored points (right eye left
-     * of the left eye) mirror the images too, so mirror itself is not needed.
-     */
+    /** Each part at its landmark, turned with the eye line; mirrored points (right eye left of the left) mirror it. */
     public void drawFaceCover(FaceInfo[] faces, Bitmap bitmap, int w, int h, boolean mirror) {
-        bitmap.eraseColor(Color.TRANSPARENT);
+        bitmap.eraseColor(0);
         Sticker s = current();
         if (s == null || faces == null) {
             return;
         }
         Canvas canvas = new Canvas(bitmap);
         for (FaceInfo face : faces) {
-            float[] p = face == null ? null : face.landmarks;
+            float[] p = face.landmarks;
             if (p == null || p.length < 4) {
                 continue;
             }
@@ -148,21 +134,21 @@ public class StickerRenderer {
             boolean flip = ex < 0;
             float degrees = (float) Math.toDegrees(flip ? Math.atan2(-ey, -ex) : Math.atan2(ey, ex));
             for (Sticker.Part part : s.parts) {
-                if (part.anchor * 2 + 1 >= p.length) {
+                int i = part.anchor * 2;
+                if (i + 1 >= p.length) {
                     continue;
                 }
-                float pw = part.scale * face.width;
+                float pw = part.scale * face.width / 2;
                 float ph = pw * part.bitmap.getHeight() / part.bitmap.getWidth();
                 float cx = part.dx * face.width;
                 float cy = part.dy * face.width;
                 canvas.save();
-                canvas.translate(p[part.anchor * 2], p[part.anchor * 2 + 1]);
+                canvas.translate(p[i], p[i + 1]);
                 canvas.rotate(degrees);
                 if (flip) {
                     canvas.scale(-1, 1);
                 }
-                rect.set(cx - pw / 2, cy - ph / 2, cx + pw / 2, cy + ph / 2);
-                canvas.drawBitmap(part.bitmap, null, rect, paint);
+                canvas.drawBitmap(part.bitmap, null, new RectF(cx - pw, cy - ph, cx + pw, cy + ph), paint);
                 canvas.restore();
             }
         }

@@ -9,23 +9,19 @@ import com.velvitra.app.VelviTraApp;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Holds the stickers of one installed theme package, read from that package's assets
- * (stickers/<name>/, the same format as the app's own).
- */
+/** The stickers of one installed theme package, read from its assets (stickers/<name>/). */
 public class StickerResourceLoader {
 
     private static final StickerResourceLoader INSTANCE = new StickerResourceLoader();
 
     private final Map<String, Sticker> stickers = new HashMap<>();
-    /** The package whose stickers are loaded, null when none is. */
     private String loadedPkg;
 
     public static StickerResourceLoader getInstance() {
         return INSTANCE;
     }
 
-    /** Loads the package's stickers unless they are loaded already. Runs off the UI thread. */
+    /** Loads the package's stickers unless loaded; off the UI thread (callers poll until ready). */
     public synchronized void refresh(String pkg) {
         if (pkg == null || pkg.equals(loadedPkg)) {
             return;
@@ -39,7 +35,6 @@ public class StickerResourceLoader {
             }
             loadedPkg = pkg;
         } catch (Exception e) {
-            // Not installed or broken: the caller polls again.
             stickers.clear();
             Log.w("StickerResourceLoader", "Cannot load " + pkg, e);
         }
