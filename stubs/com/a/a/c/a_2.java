@@ -1,6 +1,6 @@
+// Stand-in for the renamed image-loading library's data source (where a picture came from).
 package com.a.a.c;
 
-// SKELETON stand-in for a renamed image-loading library
 public enum a_2 {
-    REMOTE
+    MEMORY_CACHE, SOURCE
 }

@@ -1,8 +1,13 @@
+/*
+ * Stand-in for the face record of the face-tracking SDK com.baidu.idl.facesdk (not available
+ * here): the fields this app reads.
+ */
 package com.baidu.idl.facesdk;
 
-// SKELETON stand-in for a face-tracking SDK
 public class FaceInfo {
+    /** x, y pairs: left eye, right eye, nose tip, mouth centre, chin, left cheek, right cheek, more for CDNN. */
     public float[] landmarks;
+    /** Face box centre and width. */
     public float centerX;
     public float centerY;
     public float width;

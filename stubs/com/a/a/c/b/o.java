@@ -1,5 +1,8 @@
+// Stand-in for the renamed image-loading library's load exception.
 package com.a.a.c.b;
 
-// SKELETON stand-in for a renamed image-loading library
 public class o extends Exception {
+    public o(Throwable cause) {
+        super(cause);
+    }
 }

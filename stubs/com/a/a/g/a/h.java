@@ -1,5 +1,5 @@
+// Stand-in for the renamed image-loading library's target (what a load goes into).
 package com.a.a.g.a;
 
-// SKELETON stand-in for a renamed image-loading library
 public interface h<R> {
 }

@@ -1,0 +1,110 @@
+package com.velvitra.record;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.*;
+import android.os.Looper;
+import android.view.*;
+import com.CatFaceCamera.camera.cat.rabbitsticker.R;
+import com.velvitra.app.AppPaths;
+import com.velvitra.app.TestSupport;
+import com.velvitra.app.activity.*;
+import com.velvitra.sticker.view.CameraGLSurfaceView;
+import com.velvitra.utils.DimensionUtils;
+import java.io.File;
+import java.lang.reflect.Field;
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordFlowTest {
+    MainActivity a = TestSupport.startMain().get();
+
+    View v(int id) {
+        return a.findViewById(id);
+    }
+
+    void tap(long t) {
+        for (int action = 0; action < 2; action++) {
+            v(R.id.btn_record).dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void back() {
+        for (int action = 0; action < 2; action++) {
+            a.dispatchKeyEvent(new KeyEvent(action, 4));
+        }
+    }
+
+    Intent saveAndShare() {
+        v(R.id.img_save_result).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void photoSaveShareBack() throws Exception {
+        Bitmap frame = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLUE);
+        for (Field f : CameraGLSurfaceView.class.getDeclaredFields()) {
+            if (f.getType() == Bitmap.class) {
+                f.setAccessible(true);
+                f.set(v(R.id.face_camera_preview), frame);
+            }
+        }
+        View photo = v(R.id.img_photo_preview);
+        tap(1);
+        TestSupport.idleUntil(photo::isShown);
+        back();
+        assertFalse(photo.isShown());
+        tap(2);
+        TestSupport.idleUntil(photo::isShown);
+        String path = saveAndShare().getStringExtra("video_play_path");
+        assertTrue(path.startsWith(AppPaths.getOutputDir()));
+        Bitmap img = BitmapFactory.decodeFile(path);
+        Bitmap mark = BitmapFactory.decodeResource(a.getResources(), R.drawable.watermark);
+        int mw = mark.getWidth() / 2, mh = mark.getHeight() / 2;
+        assertEquals(Color.red(mark.getPixel(mw, mh)), Color.red(img.getPixel(img.getWidth()
+             - DimensionUtils.dpToPx(2) - mw, img.getHeight() - DimensionUtils.dpToPx(4) - mh)), 40);
+        assertEquals(0, Color.red(img.getPixel(5, 5)), 40);
+        back();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        back();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void videoShortLongSave() {
+        v(R.id.cb_shot_mode).performClick();
+        tap(0);
+        tap(1000);
+        assertEquals(a.getString(R.string.shooting_time_to_short), ShadowToast.getTextOfLatestToast());
+        tap(2000);
+        tap(5000);
+        assertTrue(v(R.id.vv_preview).isShown());
+        Intent i = saveAndShare();
+        File src = new File(i.getStringExtra("video_play_path")), dst = new File(i.getStringExtra("actual_file_path"));
+        TestSupport.idleUntil(() -> dst.exists() && dst.length() == src.length());
+        assertTrue(dst.exists() && dst.length() == src.length());
+    }
+
+    @Test
+    public void cancelWhileRecording() {
+        v(R.id.cb_shot_mode).performClick();
+        View cancel = v(R.id.btn_cancel_shot);
+        tap(0);
+        assertTrue(cancel.isShown());
+        cancel.performClick();
+        assertFalse(cancel.isShown());
+        tap(5000); // starts anew
+        assertTrue(cancel.isShown());
+        assertFalse(v(R.id.vv_preview).isShown());
+    }
+}
