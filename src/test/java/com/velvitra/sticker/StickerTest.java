@@ -94,7 +94,7 @@ public class StickerTest {
 
     @Test
     public void installedOfferGivesWay() {
-        shadowOf(getApplication().getPackageManager()).addPackage("com.velvitra.theme.party");
+        shadowOf(getApplication().getPackageManager()).addPackage("com.velvitra.theme.cat");
         start(true);
         assertFalse(new Gson().toJson((Object) field(a, "stickerCategories")).contains("\"t\":2"));
     }
