@@ -7,7 +7,7 @@ import android.util.LruCache;
 /** Decoded sticker images, up to an eighth of the heap, least recently used dropped first. */
 public class StickerImageLoader {
 
-    private static StickerImageLoader instance;
+    private static final StickerImageLoader INSTANCE = new StickerImageLoader();
 
     private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
         @Override
@@ -16,11 +16,8 @@ public class StickerImageLoader {
         }
     };
 
-    public static synchronized StickerImageLoader getInstance(Context context) {
-        if (instance == null) {
-            instance = new StickerImageLoader();
-        }
-        return instance;
+    public static StickerImageLoader getInstance(Context context) {
+        return INSTANCE;
     }
 
     public Bitmap get(String key) {
