@@ -1,27 +1,51 @@
 package com.velvitra.app.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 
 import java.util.List;
 
-// SKELETON
-public class StickerListAdapter extends BaseAdapter {
-    private final List<Item> items;
-    public StickerListAdapter(Context context, List<Item> items, int layout) { this.items = items; }
-    public static void addPresetItems(List<Item> items) { }
-    public void setSelectedPosition(int position) { }
-    public void setWhiteStyle(boolean white) { }
-    @Override public int getCount() { return items.size(); }
-    @Override public Object getItem(int position) { return items.get(position); }
-    @Override public long getItemId(int position) { return position; }
-    @Override public View getView(int position, View convertView, ViewGroup parent) { return new View(parent.getContext()); }
+/** The bottom sticker list; white style (light backgrounds) marks with a dark square. */
+public class StickerListAdapter extends IconAdapter {
 
     public static class Item {
+        /** Read by StickerRenderer.loadSticker (downloaded, else shipped), not setSticker. */
         public boolean packaged;
         public int iconRes;
         public String name;
+    }
+
+    /** The first item is the renderer's starting sticker. */
+    private int selectedPosition;
+    private boolean whiteStyle;
+
+    public StickerListAdapter(Context context, List<Item> items, int layoutRes) {
+        super(context, items, layoutRes);
+    }
+
+    /** Adds the packaged stickers that ship with the app (assets/stickers). */
+    public static void addPresetItems(List<Item> items) {
+        Item crown = new Item();
+        crown.packaged = true;
+        crown.iconRes = R.drawable.sticker_crown;
+        crown.name = "crown";
+        items.add(crown);
+    }
+
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+    }
+
+    public void setWhiteStyle(boolean whiteStyle) {
+        this.whiteStyle = whiteStyle;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    int bind(ImageView view, int position) {
+        view.setImageResource(((Item) items.get(position)).iconRes);
+        return position != selectedPosition ? 0 : whiteStyle ? 0x40000000 : 0x80FFFFFF;
     }
 }

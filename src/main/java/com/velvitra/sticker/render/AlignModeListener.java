@@ -1,6 +1,7 @@
 package com.velvitra.sticker.render;
 
-// SKELETON
+/** Told when the face alignment the sticker needs changes: true for 7 points, false for CDNN. */
 public interface AlignModeListener {
-    void onAlignModeChanged(boolean result);
+
+    void onAlignModeChanged(boolean sevenPoints);
 }

@@ -2,26 +2,155 @@ package com.velvitra.sticker.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 
 import com.baidu.idl.facesdk.FaceInfo;
 import com.velvitra.sticker.view.CameraGLSurfaceView;
 
-// SKELETON
+import java.io.File;
+
+/**
+ * Draws the current sticker on each face into the face-cover bitmap; the sticker is read on first
+ * use (assets, a downloaded copy, or a theme package once StickerResourceLoader has it).
+ */
 public class StickerRenderer {
-    private String name;
+
+    private final Context context;
+    private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private String pkg;
-    public StickerRenderer(Context context, String pkg, int width, String name, CameraGLSurfaceView view,
-                           int previewHeight, int previewWidth, boolean packaged) { this.pkg = pkg; this.name = name; }
-    public void drawFaceCover(FaceInfo[] faces, Bitmap bitmap, int width, int height, boolean mirror) { }
-    public void setSticker(String pkg, String name) { this.pkg = pkg; this.name = name; }
-    public void loadSticker(String name) { this.name = name; }
-    public void clearSticker() { }
-    public String getStickerName() { return name; }
-    public String getStickerPackage() { return pkg; }
-    public boolean isPackageReady() { return true; }
-    public void setPreviewSize(int height, int width) { }
-    public void setAlignModeListener(AlignModeListener listener) { }
-    public void onResume() { }
-    public void onPause() { }
-    public void release() { }
+    private String name;
+    private boolean packaged;
+    private Sticker sticker;
+    /** Read, or failed to be. */
+    private boolean tried;
+    private AlignModeListener alignModeListener;
+    private Boolean sevenPoints;
+
+    /** Drawn on the CPU in preview coordinates: width, view and sizes are not needed. */
+    public StickerRenderer(Context ctx, String pkg, int width, String name, CameraGLSurfaceView view,
+                           int previewHeight, int previewWidth, boolean packaged) {
+        context = ctx;
+        select(pkg, name, packaged);
+    }
+
+    public void setSticker(String pkg, String name) {
+        select(pkg, name, false);
+    }
+
+    /** A packaged sticker: downloaded into files/stickers/name, else shipped in assets. */
+    public void loadSticker(String name) {
+        select(null, name, true);
+    }
+
+    public void clearSticker() {
+        select(null, null, false);
+    }
+
+    public synchronized String getStickerName() {
+        return name;
+    }
+
+    public synchronized String getStickerPackage() {
+        return pkg;
+    }
+
+    public synchronized boolean isPackageReady() {
+        return pkg == null || StickerResourceLoader.getInstance().isPackageReady(pkg);
+    }
+
+    /** Points come in the bitmap's own coordinates: nothing to keep. */
+    public void setPreviewSize(int previewHeight, int previewWidth) {
+    }
+
+    public void onResume() {
+        current();
+    }
+
+    /** Drops the images; the next draw reads them. */
+    public synchronized void onPause() {
+        sticker = null;
+        tried = false;
+    }
+
+    public synchronized void release() {
+        onPause();
+        alignModeListener = null;
+    }
+
+    public synchronized void setAlignModeListener(AlignModeListener listener) {
+        alignModeListener = listener;
+        reportAlignMode();
+    }
+
+    private synchronized void select(String pkg, String name, boolean packaged) {
+        this.pkg = pkg;
+        this.name = name;
+        this.packaged = packaged;
+        onPause();
+        current();
+    }
+
+    /** null for none, a missing sticker or a package not loaded yet. */
+    private synchronized Sticker current() {
+        if (!tried && name != null && !"none".equals(name) && isPackageReady()) {
+            tried = true;
+            try {
+                File dir = new File(context.getFilesDir(), "stickers/" + name);
+                sticker = pkg != null ? StickerResourceLoader.getInstance().get(pkg, name)
+                        : Sticker.read(context, null, context.getAssets(), packaged && dir.isDirectory() ? dir : null, name);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            reportAlignMode();
+        }
+        return sticker;
+    }
+
+    private void reportAlignMode() {
+        if (sticker != null && alignModeListener != null
+            && (sevenPoints == null || sevenPoints != sticker.isSevenPoints())) {
+            sevenPoints = sticker.isSevenPoints();
+            alignModeListener.onAlignModeChanged(sevenPoints);
+        }
+    }
+
+    /** Each part at its landmark, turned with the eye line; mirrored points (right eye left of the left) mirror it. */
+    public void drawFaceCover(FaceInfo[] faces, Bitmap bitmap, int w, int h, boolean mirror) {
+        bitmap.eraseColor(0);
+        Sticker s = current();
+        if (s == null || faces == null) {
+            return;
+        }
+        Canvas canvas = new Canvas(bitmap);
+        for (FaceInfo face : faces) {
+            float[] p = face.landmarks;
+            if (p == null || p.length < 4) {
+                continue;
+            }
+            float ex = p[2] - p[0];
+            float ey = p[3] - p[1];
+            boolean flip = ex < 0;
+            float degrees = (float) Math.toDegrees(flip ? Math.atan2(-ey, -ex) : Math.atan2(ey, ex));
+            for (Sticker.Part part : s.parts) {
+                int i = part.anchor * 2;
+                if (i + 1 >= p.length) {
+                    continue;
+                }
+                float pw = part.scale * face.width / 2;
+                float ph = pw * part.bitmap.getHeight() / part.bitmap.getWidth();
+                float cx = part.dx * face.width;
+                float cy = part.dy * face.width;
+                canvas.save();
+                canvas.translate(p[i], p[i + 1]);
+                canvas.rotate(degrees);
+                if (flip) {
+                    canvas.scale(-1, 1);
+                }
+                canvas.drawBitmap(part.bitmap, null, new RectF(cx - pw, cy - ph, cx + pw, cy + ph), paint);
+                canvas.restore();
+            }
+        }
+    }
 }
