@@ -3,7 +3,6 @@ package com.velvitra.ad.core;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -11,8 +10,6 @@ import android.os.Looper;
 import android.util.Log;
 
 public class Ad {
-
-    private static final String TAG = "Ad";
 
     private final int id;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -27,32 +24,24 @@ public class Ad {
     }
 
     /**
-     * Nothing to show at start: reports onAdFinished at once, once the listening screen has been
-     * laid out (its views' sizes are known), as a real start-up ad would.
+     * Nothing to show at start: reports onAdFinished once the listening screen has been laid out
+     * (its views' sizes are known), as a real start-up ad would.
      */
     public void init() {
-        Runnable finish = () -> {
+        ((Activity) listener).getWindow().getDecorView().post(() -> {
             if (listener != null) {
                 listener.onAdFinished();
             }
-        };
-        if (listener instanceof Activity) {
-            ((Activity) listener).getWindow().getDecorView().post(finish);
-        } else {
-            handler.post(finish);
-        }
+        });
     }
 
     /**
-     * Answers no fill unless a test set {@link AdManager#fill}.
+     * No fill unless a test set {@link AdManager#fill}.
      */
     public void load() {
-        final boolean filled = AdManager.fill;
-        Log.d(TAG, id + (filled ? " loaded" : " no fill"));
+        boolean filled = AdManager.fill;
+        Log.d("Ad", id + (filled ? " loaded" : " no fill"));
         handler.post(() -> {
-            if (listener == null) {
-                return;
-            }
             if (filled) {
                 listener.onAdLoaded(this);
             } else {
@@ -74,18 +63,12 @@ public class Ad {
         return "More stickers and effects in the store.";
     }
 
-    /**
-     * Opens the ad's target and reports the click.
-     */
-    public void open(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=stickers"));
+    public void open(Activity activity) {
         try {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=stickers")));
         } catch (ActivityNotFoundException e) {
-            Log.w(TAG, "no store app for the ad's target");
+            // No store app: nothing to open, the click still counts.
         }
-        if (listener != null) {
-            listener.onAdClicked(this);
-        }
+        listener.onAdClicked(this);
     }
 }

@@ -5,9 +5,6 @@ public class AdManager {
 
     private static final AdManager INSTANCE = new AdManager();
 
-    /**
-     * Set by tests only: load() then answers onAdLoaded instead of no fill.
-     */
     public static boolean fill;
 
     public static AdManager getInstance() {

@@ -1,8 +1,7 @@
 package com.velvitra.network;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
+import com.google.gson.JsonArray;
+import com.velvitra.utils.JsonUtils;
 
 public class JsonValidator {
 
@@ -13,17 +12,10 @@ public class JsonValidator {
     }
 
     /**
-     * True for a parseable, non-empty JSON array (as the cached category list must be).
+     * True for a non-empty JSON array (as the cached category list must be).
      */
     public boolean isValid(String json) {
-        if (json == null) {
-            return false;
-        }
-        try {
-            JsonElement element = new JsonParser().parse(json);
-            return element.isJsonArray() && element.getAsJsonArray().size() > 0;
-        } catch (JsonParseException e) {
-            return false;
-        }
+        JsonArray array = JsonUtils.fromJson(json, JsonArray.class);
+        return array != null && array.size() > 0;
     }
 }

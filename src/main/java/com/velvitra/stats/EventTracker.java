@@ -3,17 +3,15 @@ package com.velvitra.stats;
 import android.util.Log;
 
 /**
- * App events. They go to the app's log; nothing is sent anywhere.
+ * App events go to the log only.
  */
 public class EventTracker {
 
-    private static final String TAG = "EventTracker";
-
     public static void track(String category, String action) {
-        Log.i(TAG, category + ": " + action);
+        Log.i("EventTracker", category + ": " + action);
     }
 
     public static void trackWithLabel(String category, String action, String label) {
-        Log.i(TAG, category + ": " + action + " [" + label + "]");
+        track(category, action + " [" + label + "]");
     }
 }

@@ -26,9 +26,6 @@ public class DimensionUtils {
         return res().getDisplayMetrics().widthPixels;
     }
 
-    /**
-     * Whether the system shows an on-screen navigation bar (the framework's own setting).
-     */
     public static boolean hasNavigationBar() {
         int id = res().getIdentifier("config_showNavigationBar", "bool", "android");
         return id != 0 && res().getBoolean(id);

@@ -10,7 +10,7 @@ public class JsonUtils {
     private static final Gson GSON = new Gson();
 
     /**
-     * Returns null for null, empty or malformed json.
+     * Null for null, empty or malformed json.
      */
     public static <T> T fromJson(String json, Type type) {
         try {

@@ -41,8 +41,4 @@ public class PreferenceUtils {
     public static String getString(String key, String defValue) {
         return prefs().getString(key, defValue);
     }
-
-    public static void putString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
-    }
 }

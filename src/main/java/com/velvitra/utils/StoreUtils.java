@@ -18,12 +18,11 @@ public class StoreUtils {
      * Opens the installed app, else its store page.
      */
     public static void openOrDownload(String pkg, String referrer) {
-        Context context = VelviTraApp.getContext();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(pkg);
+        Intent launch = VelviTraApp.getContext().getPackageManager().getLaunchIntentForPackage(pkg);
         if (launch == null) {
             openStore(pkg, referrer);
         } else {
-            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            start(launch);
         }
     }
 
@@ -38,7 +37,10 @@ public class StoreUtils {
     }
 
     private static void view(String uri) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+    }
+
+    private static void start(Intent intent) {
         VelviTraApp.getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -63,16 +65,10 @@ public class StoreUtils {
         return "utm_source=" + source;
     }
 
-    /**
-     * Referrer named after the app.
-     */
     public static String getReferrer() {
         return buildReferrer(VelviTraApp.getContext().getString(R.string.app_name));
     }
 
-    /**
-     * Referrer named after the app's package.
-     */
     public static String getDefaultReferrer() {
         return buildReferrer(VelviTraApp.getContext().getPackageName());
     }

@@ -10,11 +10,7 @@ public class ThreadPool {
 
     private static final ThreadPool INSTANCE = new ThreadPool();
 
-    private final ExecutorService executor = Executors.newFixedThreadPool(2, r -> {
-        Thread thread = new Thread(r, "ThreadPool");
-        thread.setDaemon(true);
-        return thread;
-    });
+    private final ExecutorService executor = Executors.newFixedThreadPool(2);
 
     public static ThreadPool getInstance() {
         return INSTANCE;

@@ -2,9 +2,6 @@ package com.velvitra.watermark;
 
 import com.velvitra.utils.PreferenceUtils;
 
-/**
- * Whether the user has removed the watermark, kept in the app's preferences.
- */
 public class WatermarkManager {
 
     private static final String KEY_REMOVED = "pref_watermark_removed";

@@ -10,8 +10,8 @@ import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 import com.velvitra.ad.core.Ad;
 
 /**
- * Shows an ad. As the watermark task it also tells that opening the ad removes the watermark;
- * the caller dismisses it when it comes back.
+ * Shows an ad. As the watermark task, opening the ad removes the watermark and the caller
+ * dismisses the dialog when the user comes back.
  */
 public class WatermarkTaskDialog extends Dialog {
 
@@ -19,7 +19,7 @@ public class WatermarkTaskDialog extends Dialog {
         this(activity, true, ad);
     }
 
-    public WatermarkTaskDialog(final Activity activity, final boolean task, final Ad ad) {
+    public WatermarkTaskDialog(Activity activity, boolean task, Ad ad) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_watermark_task);

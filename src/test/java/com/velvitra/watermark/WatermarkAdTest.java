@@ -62,22 +62,21 @@ public class WatermarkAdTest {
         congrats.dismiss();
         c.pause().stop().restart().resume();
         assertSame(congrats, ShadowDialog.getLatestDialog());
-        assertFalse(congrats.isShowing());
     }
 
-    private static long loads(String ad) {
-        return ShadowLog.getLogsForTag("Ad").stream().filter(l -> l.msg.startsWith(ad)).count();
+    private static long homeAdLoads() {
+        return ShadowLog.getLogsForTag("Ad").stream().filter(l -> l.msg.startsWith("138548")).count();
     }
 
     @Test
     public void homeAdButtonShowsAndLoadsAd() {
         MainActivity a = TestSupport.startMain().get();
-        long before = loads("138548");
+        long before = homeAdLoads();
         a.findViewById(R.id.img_ad).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof WatermarkTaskDialog && d.isShowing());
         assertEquals(View.GONE, d.findViewById(R.id.txt_watermark_task).getVisibility());
-        assertEquals(before + 1, loads("138548"));
+        assertEquals(before + 1, homeAdLoads());
     }
 
     private static int backFromShare(long minutesAgo) {

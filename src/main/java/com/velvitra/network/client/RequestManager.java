@@ -1,7 +1,7 @@
 package com.velvitra.network.client;
 
 /**
- * Network requests of the app. The camera screen sends none, so there is nothing to cancel.
+ * The camera screen sends no requests, so there is nothing to cancel.
  */
 public class RequestManager {
 
