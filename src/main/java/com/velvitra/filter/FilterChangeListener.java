@@ -1,12 +1,8 @@
 package com.velvitra.filter;
 
-/**
- * Told when a swipe on the camera view changes the filter.
- */
+/** Told when a swipe on the camera view changes the filter. */
 public interface FilterChangeListener {
 
-    /**
-     * @param position index of the new filter in R.array.filter_name
-     */
+    // position: index in R.array.filter_name
     void onFilterChanged(int position);
 }

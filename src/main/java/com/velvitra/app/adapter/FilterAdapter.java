@@ -10,27 +10,22 @@ import android.widget.TextView;
 
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 
-/**
- * The filters' display names (R.array.filter_tips_name), the selected one marked.
- */
+/** The filters' display names, the selected one marked. */
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
-    private final Context context;
     private final String[] names;
     private int selectedPosition;
     private boolean whiteStyle;
     private OnItemClickListener listener;
 
     public FilterAdapter(Context context) {
-        this.context = context;
         names = context.getResources().getStringArray(R.array.filter_tips_name);
     }
 
-    // White text for a dark background, else dark text.
     public void setWhiteStyle(boolean whiteStyle) {
         this.whiteStyle = whiteStyle;
         notifyDataSetChanged();
@@ -47,14 +42,12 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(
-                LayoutInflater.from(context).inflate(R.layout.filter_item, parent, false)) {
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_item, parent, false)) {
         };
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(v, holder.getAdapterPosition());
-                }
+                listener.onItemClick(v, holder.getAdapterPosition());
             }
         });
         return holder;
@@ -66,7 +59,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         boolean selected = position == selectedPosition;
         name.setText(names[position]);
         name.setSelected(selected);
-        name.setTextColor(context.getResources().getColor(selected ? R.color.filter_selected
+        name.setTextColor(name.getResources().getColor(selected ? R.color.filter_selected
                 : whiteStyle ? R.color.filter_text_white : R.color.filter_text_dark));
     }
 
@@ -75,9 +68,6 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return names.length;
     }
 
-    /**
-     * Even space around each item.
-     */
     public static class SpacingDecoration extends RecyclerView.ItemDecoration {
 
         @Override

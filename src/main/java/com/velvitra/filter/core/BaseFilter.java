@@ -7,11 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-/**
- * A camera filter: a GL program drawing the camera's OES texture through a 3x3 colour matrix,
- * with a smoothing (beauty) pass over the face when asked. Made on any thread; GL calls only on
- * the GL thread.
- */
+/** Draws the camera's OES texture through a 3x3 colour matrix, smoothing the face when asked. */
 public class BaseFilter {
 
     private static final String VERTEX = "attribute vec2 aPos; uniform mat4 uTex; uniform float uMirror;"
@@ -19,8 +15,7 @@ public class BaseFilter {
             + " vec2 t = aPos * 0.5 + 0.5; if (uMirror > 0.5) t.x = 1.0 - t.x;"
             + " vTex = (uTex * vec4(t, 0.0, 1.0)).xy; }";
 
-    // Beauty: within uFace (centre x, y and radius in viewport units, y up) each pixel is mixed
-    // with the mean of its 5x5 neighbours, weighted by how close their colours are (keeps edges).
+    // Beauty: inside uFace, a 5x5 mean weighted by colour likeness, so edges stay sharp.
     private static final String FRAGMENT = "#extension GL_OES_EGL_image_external : require\n"
             + "precision mediump float; uniform samplerExternalOES uTexture; uniform mat3 uColor;"
             + " uniform float uBeauty; uniform float uStep; uniform vec3 uFace; uniform vec2 uView;"
@@ -45,23 +40,15 @@ public class BaseFilter {
         this.colorMatrix = colorMatrix;
     }
 
-    // Compiles the program in the current GL context.
     public void init() {
         program = buildProgram(VERTEX, FRAGMENT);
     }
 
     public void release() {
         GLES20.glDeleteProgram(program);
-        program = 0;
     }
 
-    /**
-     * Draws the camera texture over a w x h viewport.
-     *
-     * @param texMatrix the SurfaceTexture's transform
-     * @param step      texel step of the beauty samples, in texture units
-     * @param face      {x, y, radius} of the area to smooth, in viewport units (y up)
-     */
+    // step: beauty sample spacing in texture units; face: {x, y, radius} in viewport units, y up.
     public void draw(int texture, float[] texMatrix, boolean mirror, boolean beauty, float step,
                      float[] face, int w, int h) {
         GLES20.glUseProgram(program);
@@ -81,7 +68,6 @@ public class BaseFilter {
         return GLES20.glGetUniformLocation(program, name);
     }
 
-    // A shader error is a programming error: it throws.
     public static int buildProgram(String vertex, String fragment) {
         int program = GLES20.glCreateProgram();
         attach(program, GLES20.GL_VERTEX_SHADER, vertex);
@@ -104,7 +90,6 @@ public class BaseFilter {
         GLES20.glDeleteShader(shader);
     }
 
-    // Draws the full-viewport quad through the program's "aPos" attribute (-1..1).
     public static void drawQuad(int program) {
         int pos = GLES20.glGetAttribLocation(program, "aPos");
         QUAD.position(0);

@@ -7,19 +7,12 @@ import com.velvitra.app.VelviTraApp;
 
 import java.util.Arrays;
 
-/**
- * Builds the filters named in R.array.filter_name and remembers the last one built.
- */
+/** Builds the filters of R.array.filter_name and remembers the last one built. */
 public class FilterFactory {
 
     private static volatile String currentName;
 
-    /**
-     * Builds the named filter. It becomes the current one and VelviTraApp.selectedFilterIndex
-     * its index, so the list and the swipe on the camera view agree.
-     *
-     * @throws IllegalArgumentException for a name that is not in R.array.filter_name
-     */
+    // Also sets VelviTraApp.selectedFilterIndex, so the list and the swipe agree.
     public static BaseFilter create(Context context, String name) {
         int index = Arrays.asList(context.getResources().getStringArray(R.array.filter_name)).indexOf(name);
         float[] matrix = null;
@@ -34,7 +27,7 @@ public class FilterFactory {
         } else if ("vivid".equals(name)) {
             matrix = matrix(1.4f, 1f, 1f, 1f);
         }
-        if (index < 0 || matrix == null) {
+        if (matrix == null) {
             throw new IllegalArgumentException("Unknown filter: " + name);
         }
         currentName = name;
@@ -42,17 +35,11 @@ public class FilterFactory {
         return new BaseFilter(matrix);
     }
 
-    /**
-     * Name of the filter built last, null before the first.
-     */
     public static String getCurrentName() {
         return currentName;
     }
 
-    /**
-     * Column-major 3x3 colour matrix: saturation sat (0 grey, 1 unchanged, above 1 stronger),
-     * then each channel scaled by r, g, b.
-     */
+    // Column-major: saturation sat (0 grey, 1 unchanged), then each channel scaled by r, g, b.
     private static float[] matrix(float sat, float r, float g, float b) {
         float[] luma = {0.299f, 0.587f, 0.114f};
         float[] scale = {r, g, b};

@@ -33,27 +33,22 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Camera preview in OpenGL ES 2: each frame through the current filter, the beauty pass over the
- * first face when on, mirrored when set (at first: the app starts on the front camera), the face
- * cover (stickers) on top; also into the VideoEncoder while one is set. A swipe to the left picks
- * the next filter of R.array.filter_name, to the right the previous one, wrapping at both ends.
+ * Camera preview in GL ES 2: filter, beauty over the first face, mirror, face cover on top; also
+ * into the VideoEncoder while one is set. A swipe steps through R.array.filter_name, wrapping.
  */
 public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.Renderer,
         SurfaceTexture.OnFrameAvailableListener {
 
-    // The view has nothing to report, so this declares no callbacks.
     public interface SurfaceListener {
     }
 
-    // The face cover, bitmap rows top-down.
+    // Bitmap rows run top-down.
     private static final String COVER_VERTEX = "attribute vec2 aPos; varying vec2 vTex; void main() {"
             + " gl_Position = vec4(aPos, 0.0, 1.0); vTex = vec2(aPos.x * 0.5 + 0.5, 0.5 - aPos.y * 0.5); }";
     private static final String COVER_FRAGMENT = "precision mediump float; uniform sampler2D uTexture;"
             + " varying vec2 vTex; void main() { gl_FragColor = texture2D(uTexture, vTex); }";
 
-    // Least horizontal travel of a swipe, in dp.
     private static final int SWIPE_DP = 50;
-    // Longest wait of capturePhoto for the GL thread.
     private static final long CAPTURE_WAIT_MS = 500;
 
     private volatile BaseFilter filter;
@@ -66,11 +61,11 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     private FilterChangeListener filterChangeListener;
     private float downX, downY;
 
-    // Guarded by the view's lock: the camera and the texture its preview goes to.
+    // Guarded by the view's lock.
     private Camera camera;
     private SurfaceTexture surfaceTexture;
 
-    // Photo read-back: the last frame read and how many were read, guarded by frameLock.
+    // Guarded by frameLock.
     private final Object frameLock = new Object();
     Bitmap lastFrame;
     private long framesRead;
@@ -89,7 +84,6 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         super(context, attrs);
     }
 
-    // A frame is drawn when the camera delivers one, or on requestRender.
     public void initRenderer() {
         setEGLContextClientVersion(2);
         setRenderer(this);
@@ -97,7 +91,6 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     }
 
     public void setSurfaceListener(SurfaceListener listener) {
-        // SurfaceListener declares no callbacks: there is nothing to keep.
     }
 
     public void setFilterChangeListener(FilterChangeListener listener) {
@@ -116,7 +109,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         this.mirror = mirror;
     }
 
-    // The portrait size that face infos and face cover are given in.
+    // The portrait size of the face infos and the face cover.
     public void setPreviewSize(int width, int height) {
         previewWidth = width;
         previewHeight = height;
@@ -126,12 +119,11 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         this.faceInfos = faceInfos;
     }
 
-    // Stickers drawn over the whole preview; null for none.
     public void setFaceCoverBitmap(Bitmap bitmap) {
         faceCover = bitmap;
     }
 
-    // While false the camera image is not drawn: a closed camera has no current frame.
+    // A closed camera has no current frame to draw.
     public void setCameraOpenStatus(boolean open) {
         cameraOpen = open;
     }
@@ -140,7 +132,6 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         videoEncoder = encoder;
     }
 
-    // Set after the camera's preview started; null before it closes.
     public void setCamera(Camera camera) {
         synchronized (this) {
             this.camera = camera;
@@ -148,7 +139,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         }
     }
 
-    // Moves the camera's preview onto this view's texture once both exist. Holds the view's lock.
+    // Holds the view's lock.
     private void attachCamera() {
         if (camera == null || surfaceTexture == null) {
             return;
@@ -162,10 +153,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         }
     }
 
-    /**
-     * Asks the GL thread to read the next frame back, waits at most CAPTURE_WAIT_MS and returns
-     * a copy of the last frame read (null if none).
-     */
+    // Copy of the next frame read back (the last one if the GL thread is slow); null if none.
     public Bitmap capturePhoto() {
         synchronized (frameLock) {
             long count = framesRead;
@@ -204,14 +192,12 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         int index = (VelviTraApp.selectedFilterIndex + step + names.length) % names.length;
         // FilterFactory keeps selectedFilterIndex.
         setFilter(FilterFactory.create(getContext(), names[index]));
-        if (filterChangeListener != null) {
-            filterChangeListener.onFilterChanged(index);
-        }
+        filterChangeListener.onFilterChanged(index);
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        // A new context: the programs, textures and recording context of an old one are gone.
+        // The old context's programs and textures are gone.
         drawnFilter = null;
         drawnCover = null;
         releaseRecording();
@@ -219,7 +205,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         GLES20.glGenTextures(2, textures, 0);
         cameraTexture = textures[0];
         coverTexture = textures[1];
-        // OES textures filter linearly and clamp by default; the cover may be of any size.
+        // The cover has no mipmaps and may be NPOT.
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, coverTexture);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
@@ -289,14 +275,14 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
             int w = previewWidth;
             int h = previewHeight;
             FaceInfo[] faces = faceInfos;
-            // {x, y, radius} in viewport units, y up; radius 0 when there is no face.
+            // {x, y, radius} in viewport units, y up; radius 0 for no face.
             float[] face = new float[3];
-            if (faces != null && faces.length > 0 && w > 0 && h > 0) {
+            if (faces != null && faces.length > 0) {
                 face[0] = faces[0].centerX / w;
                 face[1] = 1f - faces[0].centerY / h;
                 face[2] = faces[0].width * 0.6f / w;
             }
-            drawnFilter.draw(cameraTexture, texMatrix, mirror, beauty, 1.5f / Math.max(Math.max(w, h), 1),
+            drawnFilter.draw(cameraTexture, texMatrix, mirror, beauty, 1.5f / Math.max(w, h),
                     face, width, height);
         }
         if (drawnCover != null) {
@@ -304,7 +290,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, coverTexture);
             GLES20.glEnable(GLES20.GL_BLEND);
-            // Bitmap colours come premultiplied by alpha.
+            // Bitmaps are premultiplied.
             GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             BaseFilter.drawQuad(coverProgram);
             GLES20.glDisable(GLES20.GL_BLEND);
@@ -322,8 +308,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         return Bitmap.createBitmap(upsideDown, 0, 0, width, height, flip, false);
     }
 
-    // Draws the frame into the encoder's input surface too (the encoder is built at the preview
-    // size), through a context that shares this one's textures and programs.
+    // The encoder is built at the preview size; its context shares this one's textures.
     private void drawRecording() {
         VideoEncoder encoder = videoEncoder;
         if (encoder != recordEncoder) {

@@ -39,7 +39,7 @@ public class CameraGLSurfaceViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    // Idles after it so the click debounce of ButterKnife ends.
+    // Idles past ButterKnife's click debounce.
     private void click(int id) {
         main.findViewById(id).performClick();
         idle();
