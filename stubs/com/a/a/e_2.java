@@ -1,5 +1,4 @@
-// Stand-in for the renamed image-loading library's entry point and request;
-// a thin layer that hands each load on to Glide 3.7.0.
+// Stand-in for the renamed image-loading library's entry point and request, handing each load on to Glide 3.7.0.
 package com.a.a;
 
 import android.content.Context;
@@ -30,24 +29,22 @@ public final class e_2 {
         return new e_2(context);
     }
 
-    /** Pictures are read as streams; as in the library, no cross-fade. */
+    /** Stream loads only, no cross-fade, as in the library. */
     public e_2 a(String url) {
         builder = Glide.with(context).using(new StreamStringLoader(context)).load(url).dontAnimate();
         return this;
     }
 
-    public e_2 placeholder(int resId) {
+    public void placeholder(int resId) {
         builder.placeholder(resId);
-        return this;
     }
 
-    public e_2 error(int resId) {
+    public void error(int resId) {
         builder.error(resId);
-        return this;
     }
 
     /** Glide only tells whether the picture came from its memory cache. */
-    public e_2 listener(final e<Drawable> listener) {
+    public void listener(final e<Drawable> listener) {
         builder.listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception ex, String model, Target<GlideDrawable> target, boolean first) {
@@ -60,14 +57,12 @@ public final class e_2 {
                 return listener.a(resource, model, (ViewTarget) target, fromMemory ? a_2.MEMORY_CACHE : a_2.SOURCE, first);
             }
         });
-        return this;
     }
 
     public void a(ImageView view) {
         builder.into(new ViewTarget(view));
     }
 
-    /** Glide's ImageView target under the library's target type. */
     private static final class ViewTarget extends GlideDrawableImageViewTarget implements h<Drawable> {
         ViewTarget(ImageView view) {
             super(view);

@@ -5,10 +5,9 @@ import com.a.a.c.a_2;
 import com.a.a.c.b.o;
 import com.a.a.g.a.h;
 
+/** Each method returns true to keep the picture out of the target. */
 public interface e<R> {
-    /** The load failed. Return true to keep the error picture out of the target. */
     boolean a(o e, Object model, h<R> target, boolean isFirstResource);
 
-    /** The picture is ready. Return true to keep it out of the target. */
     boolean a(R resource, Object model, h<R> target, a_2 dataSource, boolean isFirstResource);
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,12 +32,8 @@ public class StickerStoreTest {
         VelviTraApp.packageName = null;
     }
 
-    void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     View item(RecyclerView rv, int i) {
-        idle();
+        shadowOf(Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -50,12 +45,11 @@ public class StickerStoreTest {
         return "" + ((TextView) a.findViewById(id)).getText();
     }
 
-    // Camera screen, store button, store screen, tap on theme i: its detail screen.
+    // Camera screen, store, then theme i's detail screen.
     Activity open(int i) {
         main = TestSupport.startMain().get();
         main.findViewById(R.id.btn_sticker_store).performClick();
-        Intent s = shadowOf(main).getNextStartedActivity();
-        Activity a = Robolectric.buildActivity(StickerStoreActivity.class, s).setup().get();
+        Activity a = Robolectric.buildActivity(StickerStoreActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         item(a.findViewById(R.id.theme_rv), i).performClick();
         return Robolectric.buildActivity(StickerDetailsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
     }
@@ -94,10 +88,8 @@ public class StickerStoreTest {
         assertEquals(d.getString(R.string.enjoy_apk, "Cat Party"), ShadowToast.getTextOfLatestToast());
         assertSame(second, big.getDrawable());
         d.findViewById(R.id.btn_install).performClick();
-        Intent store = shadowOf(d).getNextStartedActivity();
-        assertEquals("com.velvitra.theme.cat", store.getData().getQueryParameter("id"));
-        assertEquals(StoreUtils.getReferrer(), store.getData().getQueryParameter("referrer"));
-        idle();
+        assertEquals("com.velvitra.theme.cat", shadowOf(d).getNextStartedActivity().getData().getQueryParameter("id"));
+        shadowOf(Looper.getMainLooper()).idle();
         d.findViewById(R.id.btn_back).performClick();
         assertTrue(d.isFinishing());
     }

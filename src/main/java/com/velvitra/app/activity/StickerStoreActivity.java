@@ -17,9 +17,7 @@ import com.velvitra.utils.JsonUtils;
 
 import java.util.List;
 
-/**
- * Lists the sticker themes on offer (assets/themes.json); a tap opens the theme's detail screen.
- */
+/** Lists the themes in assets/themes.json; a tap opens the theme's detail screen. */
 public class StickerStoreActivity extends BaseActivity {
 
     @Override
@@ -28,26 +26,34 @@ public class StickerStoreActivity extends BaseActivity {
         setContentView(R.layout.activity_sticker_store);
         RecyclerView themeRv = findViewById(R.id.theme_rv);
         themeRv.setLayoutManager(new LinearLayoutManager(this));
-        ThemeAdapter adapter = new ThemeAdapter();
-        themeRv.setAdapter(adapter);
-        List<ThemeApkEntity> themes = JsonUtils.fromJson(FileUtils.readAssetText(this, "themes.json"),
+        BaseRecyclerAdapter<ThemeViewHolder, ThemeApkEntity> adapter =
+                new BaseRecyclerAdapter<ThemeViewHolder, ThemeApkEntity>(this) {
+                    @Override
+                    public ThemeViewHolder createViewHolder(View view, int viewType) {
+                        return new ThemeViewHolder(view);
+                    }
+
+                    @Override
+                    public int getLayoutId(int viewType) {
+                        return R.layout.store_theme_item;
+                    }
+                };
+        adapter.setItems(JsonUtils.fromJson(FileUtils.readAssetText(this, "themes.json"),
                 new TypeToken<List<ThemeApkEntity>>() {
-                }.getType());
-        adapter.setItems(themes);
+                }.getType()));
+        themeRv.setAdapter(adapter);
     }
 
     private final class ThemeViewHolder extends BaseRecyclerAdapter.BaseViewHolder<ThemeApkEntity>
             implements View.OnClickListener {
         private ImageView imgView;
         private TextView nameTv;
-        private TextView scoreTv;
         private ThemeApkEntity theme;
 
         ThemeViewHolder(View itemView) {
             super(itemView);
             imgView = itemView.findViewById(R.id.img_theme);
             nameTv = itemView.findViewById(R.id.txt_name);
-            scoreTv = itemView.findViewById(R.id.txt_score);
             itemView.setOnClickListener(this);
         }
 
@@ -55,32 +61,14 @@ public class StickerStoreActivity extends BaseActivity {
         public void bind(ThemeApkEntity theme) {
             this.theme = theme;
             nameTv.setText(theme.getN());
-            scoreTv.setText(String.format("%.1f", theme.getS()));
             ImageLoader.with(StickerStoreActivity.this).load(theme.getImg())
                     .placeholder(R.drawable.model_placeholder)
-                    .error(R.drawable.model_placeholder)
                     .into(imgView);
         }
 
         @Override
         public void onClick(View v) {
             StickerDetailsActivity.launch(StickerStoreActivity.this, theme, "store");
-        }
-    }
-
-    private final class ThemeAdapter extends BaseRecyclerAdapter<ThemeViewHolder, ThemeApkEntity> {
-        ThemeAdapter() {
-            super(StickerStoreActivity.this);
-        }
-
-        @Override
-        public ThemeViewHolder createViewHolder(View view, int viewType) {
-            return new ThemeViewHolder(view);
-        }
-
-        @Override
-        public int getLayoutId(int viewType) {
-            return R.layout.store_theme_item;
         }
     }
 }

@@ -8,10 +8,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/**
- * Adapter over a list of items: subclasses name the item layout and make the holder,
- * each holder binds one item and is told when its view is recycled.
- */
 public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseViewHolder<T>, T>
         extends RecyclerView.Adapter<VH> {
     protected List<T> items;
@@ -36,8 +32,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(getLayoutId(viewType), parent, false);
-        return createViewHolder(view, viewType);
+        return createViewHolder(inflater.inflate(getLayoutId(viewType), parent, false), viewType);
     }
 
     @Override
@@ -62,7 +57,7 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.BaseVie
 
         public abstract void bind(T item);
 
-        /** Called when the view is recycled; stop any work started by bind. */
+        /** Stops work that bind started. */
         public void recycle() {
         }
     }

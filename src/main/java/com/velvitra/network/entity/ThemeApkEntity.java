@@ -5,12 +5,12 @@ import java.util.List;
 
 /** A sticker theme on offer, read with Gson from the app's theme data. */
 public class ThemeApkEntity implements Serializable {
-    private String pkg; // the theme app's package
+    private String pkg;
     private String n; // name
     private String d; // description
     private float s; // score, 0 to 5
-    private String img; // picture url
-    private boolean defaultImg; // true: screens keep their own picture instead of img
+    private String img;
+    private boolean defaultImg; // true: keep the layout's picture
     private List<StickerIcon> si;
 
     public String getPkg() {

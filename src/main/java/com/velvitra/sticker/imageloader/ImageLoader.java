@@ -9,11 +9,10 @@ import com.a.a.g.e;
 
 /** Loads a picture by url into an ImageView through the image library. */
 public final class ImageLoader {
-    private final Context context;
-    private e_2 request;
+    private final e_2 request;
 
     private ImageLoader(Context context) {
-        this.context = context;
+        request = e_2.a(context);
     }
 
     public static ImageLoader with(Context context) {
@@ -21,7 +20,7 @@ public final class ImageLoader {
     }
 
     public ImageLoader load(String url) {
-        request = e_2.a(context).a(url);
+        request.a(url);
         return this;
     }
 
