@@ -88,7 +88,9 @@ public class StickerStoreTest {
         assertEquals(d.getString(R.string.enjoy_apk, "Cat Party"), ShadowToast.getTextOfLatestToast());
         assertSame(second, big.getDrawable());
         d.findViewById(R.id.btn_install).performClick();
-        assertEquals("com.velvitra.theme.cat", shadowOf(d).getNextStartedActivity().getData().getQueryParameter("id"));
+        android.net.Uri page = shadowOf(d).getNextStartedActivity().getData();
+        assertEquals("com.velvitra.theme.cat", page.getQueryParameter("id"));
+        assertEquals(StoreUtils.getReferrer(), page.getQueryParameter("referrer"));
         shadowOf(Looper.getMainLooper()).idle();
         d.findViewById(R.id.btn_back).performClick();
         assertTrue(d.isFinishing());

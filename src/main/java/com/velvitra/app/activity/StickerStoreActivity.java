@@ -17,7 +17,7 @@ import com.velvitra.utils.JsonUtils;
 
 import java.util.List;
 
-/** Lists the themes in assets/themes.json; a tap opens the theme's detail screen. */
+/** Lists the themes in assets/themes.json (picture, name, score); a tap opens the theme's detail screen. */
 public class StickerStoreActivity extends BaseActivity {
 
     @Override
@@ -48,12 +48,14 @@ public class StickerStoreActivity extends BaseActivity {
             implements View.OnClickListener {
         private ImageView imgView;
         private TextView nameTv;
+        private TextView scoreTv;
         private ThemeApkEntity theme;
 
         ThemeViewHolder(View itemView) {
             super(itemView);
             imgView = itemView.findViewById(R.id.img_theme);
             nameTv = itemView.findViewById(R.id.txt_name);
+            scoreTv = itemView.findViewById(R.id.txt_score);
             itemView.setOnClickListener(this);
         }
 
@@ -61,6 +63,7 @@ public class StickerStoreActivity extends BaseActivity {
         public void bind(ThemeApkEntity theme) {
             this.theme = theme;
             nameTv.setText(theme.getN());
+            scoreTv.setText(String.format("%.1f", theme.getS()));
             ImageLoader.with(StickerStoreActivity.this).load(theme.getImg())
                     .placeholder(R.drawable.model_placeholder)
                     .into(imgView);
