@@ -20,7 +20,6 @@ public class ThemeStickerUtils {
         return packages;
     }
 
-    /** A theme page's tab icon (drawable name). */
     public static String getThemeIcon() {
         return "theme_gift";
     }

@@ -9,10 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
-/**
- * The adapter's views in a row scrolling sideways, rebuilt on data changes. A tap reports the
- * item's position; the listener's parent is null (this is no AdapterView).
- */
+/** The adapter's views in a row scrolling sideways; taps report a null parent (this is no AdapterView). */
 public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
@@ -49,9 +46,7 @@ public class HorizontalListView extends HorizontalScrollView {
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemClick(null, v, position, position);
-                    }
+                    listener.onItemClick(null, v, position, position);
                 }
             });
             row.addView(item);

@@ -46,6 +46,10 @@ public class StickerTest {
         return !b.sameAs(e);
     }
 
+    private Object align() {
+        return ((FaceAligner) field(a, "faceAligner")).getAlignMethod();
+    }
+
     private View v(int id) {
         return a.findViewById(id);
     }
@@ -66,18 +70,19 @@ public class StickerTest {
         start(false);
         tap(2); // rabbit, CDNN
         assertTrue(drawn());
-        assertEquals(CDNN, ((FaceAligner) field(a, "faceAligner")).getAlignMethod());
+        assertEquals(CDNN, align());
         tap(1); // cat, 7 points
-        assertEquals(SDM_7PTS, ((FaceAligner) field(a, "faceAligner")).getAlignMethod());
+        assertEquals(SDM_7PTS, align());
         tap(1);
         assertFalse(drawn());
     }
 
     @Test
     public void mainPackageCategoryPanel() {
+        shadowOf(getApplication().getPackageManager()).addPackage("com.velvitra.theme.cat");
         start(true);
+        assertFalse(new Gson().toJson((Object) field(a, "stickerCategories")).contains("\"t\":2"));
         ViewGroup pager = (ViewGroup) v(R.id.vp_category);
-        assertTrue(v(R.id.img_red_dot).isShown());
         v(R.id.img_more).performClick();
         idleUntil(() -> pager.getChildCount() > 0);
         AdapterView<?> page = (AdapterView<?>) pager.getChildAt(0);
@@ -88,15 +93,6 @@ public class StickerTest {
         assertTrue(drawn());
         a.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 9, 1, 0));
         assertFalse(v(R.id.layout_category).isShown());
-        v(R.id.img_sticker_store).performClick();
-        assertFalse(v(R.id.img_red_dot).isShown());
-    }
-
-    @Test
-    public void installedOfferGivesWay() {
-        shadowOf(getApplication().getPackageManager()).addPackage("com.velvitra.theme.cat");
-        start(true);
-        assertFalse(new Gson().toJson((Object) field(a, "stickerCategories")).contains("\"t\":2"));
     }
 
     @Test

@@ -10,13 +10,6 @@ public class AdapterCache {
 
     static final Map<Object, BaseAdapter> ADAPTERS = new HashMap<>();
 
-    /** Redraws every page, e.g. when the chosen sticker changed. */
-    static void notifyChanged() {
-        for (BaseAdapter adapter : ADAPTERS.values()) {
-            adapter.notifyDataSetChanged();
-        }
-    }
-
     public static void clear() {
         ADAPTERS.clear();
     }

@@ -16,17 +16,13 @@ import com.velvitra.network.entity.StickerDetailEntity;
 import com.velvitra.network.entity.ThemeStickerEntity;
 import com.velvitra.utils.StoreUtils;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * A page per category: a grid of its stickers (type 1) or of the installed theme package's
- * (type 3), each starting with "none"; or an offer to get package pkg (type 2).
- */
+/** A page per category: type 1 and 3 a grid starting with "none", type 2 the offer. */
 public class CategoryPagerAdapter extends PagerAdapter {
 
     private final List<StickerCategoryEntity> categories;
@@ -85,7 +81,7 @@ public class CategoryPagerAdapter extends PagerAdapter {
         return page;
     }
 
-    /** One grid: the entities, their stickers' names and icons (icon.png in their folders). */
+    /** One grid's entities and sticker names (icons: stickers/<name>/icon.png). */
     private class PageAdapter extends IconAdapter {
 
         final List<String> names = new ArrayList<>();
@@ -105,16 +101,14 @@ public class CategoryPagerAdapter extends PagerAdapter {
                     add(new StickerDetailEntity(), null);
                     assets = context.getAssets();
                     for (StickerDetailEntity detail : category.getD()) {
-                        // 3: on the device, shipped or downloaded.
+                        // 3: shipped (no downloads).
                         String name = detail.getN();
-                        boolean onDevice = Arrays.asList(assets.list("stickers/" + name)).contains("sticker.json")
-                                           || new File(context.getFilesDir(), "stickers/" + name).isDirectory();
-                        detail.setDownStatus(onDevice ? 3 : 0);
+                        detail.setDownStatus(Arrays.asList(assets.list("stickers/" + name)).contains("sticker.json") ? 3 : 0);
                         add(detail, name);
                     }
                 }
             } catch (Exception e) {
-                // No stickers (d missing, the theme package gone): the page keeps "none".
+                // d missing or the theme package gone: just "none".
                 e.printStackTrace();
             }
         }

@@ -8,7 +8,7 @@ import com.velvitra.network.entity.StickerCategoryEntity;
 
 import java.util.List;
 
-/** The category tabs: each category's icon (ic, a drawable name), the selected one marked. */
+/** The category tabs: each category's icon (ic, a drawable name). */
 public class CategoryTabAdapter extends IconAdapter {
 
     private int selectedPosition;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import java.util.List;
 
-/** Items shown as icons (an ImageView layout), the marked one on a tinted square. */
+/** Items shown as icons (an ImageView layout), the marked one on a tinted background. */
 abstract class IconAdapter extends BaseAdapter {
 
     final Context context;
@@ -22,7 +22,7 @@ abstract class IconAdapter extends BaseAdapter {
         this.layoutRes = layoutRes;
     }
 
-    /** Shows the item's icon and returns its background colour (0 unless marked). */
+    /** Shows the icon; returns the background colour (0 unless marked). */
     abstract int bind(ImageView view, int position);
 
     @Override

@@ -7,17 +7,16 @@ import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 
 import java.util.List;
 
-/** The bottom sticker list; white style (light backgrounds) marks with a dark square. */
+/** The bottom sticker list; white style (light backgrounds) marks in dark. */
 public class StickerListAdapter extends IconAdapter {
 
     public static class Item {
-        /** Read by StickerRenderer.loadSticker (downloaded, else shipped), not setSticker. */
         public boolean packaged;
         public int iconRes;
         public String name;
     }
 
-    /** The first item is the renderer's starting sticker. */
+    /** The first item is the starting sticker. */
     private int selectedPosition;
     private boolean whiteStyle;
 
@@ -25,7 +24,7 @@ public class StickerListAdapter extends IconAdapter {
         super(context, items, layoutRes);
     }
 
-    /** Adds the packaged stickers that ship with the app (assets/stickers). */
+    /** The packaged stickers shipped in assets/stickers. */
     public static void addPresetItems(List<Item> items) {
         Item crown = new Item();
         crown.packaged = true;

@@ -1,14 +1,12 @@
 package com.velvitra.app.adapter;
 
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.velvitra.network.entity.StickerDetailEntity;
 import com.velvitra.network.entity.ThemeStickerEntity;
 
-/**
- * Hub between the bottom sticker list and the category pages: keeps the chosen sticker's name,
- * marked on the pages, and reports each choice.
- */
+/** Keeps the chosen sticker's name (marked on the category pages) and reports each choice. */
 public class StickerSelector {
 
     public interface OnStickerSelectedListener {
@@ -31,13 +29,13 @@ public class StickerSelector {
         this.listener = listener;
     }
 
-    /** A sticker chosen in the bottom list (which marks it itself). */
+    /** From the bottom list, which marks it itself. */
     public void selectSticker(View view, String name) {
         mark(name);
         listener.onStickerNameSelected(view, name);
     }
 
-    /** A sticker chosen on a page: the bottom list loses its mark. */
+    /** From a page: the bottom list loses its mark. */
     void selectOnPage(View view, Object item, String name) {
         mark(name);
         listAdapter.setSelectedPosition(-1);
@@ -51,6 +49,8 @@ public class StickerSelector {
 
     private void mark(String name) {
         selectedName = name;
-        AdapterCache.notifyChanged();
+        for (BaseAdapter adapter : AdapterCache.ADAPTERS.values()) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }

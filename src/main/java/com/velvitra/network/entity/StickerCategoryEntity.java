@@ -2,10 +2,7 @@ package com.velvitra.network.entity;
 
 import java.util.List;
 
-/**
- * A category page (list.json): t 1 stickers d, 2 an offer to get package pkg, 3 installed theme
- * package pkg; ic the tab icon's drawable name.
- */
+/** A list.json category: t 1 stickers d, 2 an offer of package pkg, 3 installed theme pkg; ic a drawable name. */
 public class StickerCategoryEntity {
 
     private int t;

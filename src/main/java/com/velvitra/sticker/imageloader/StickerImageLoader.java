@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-/** Decoded sticker images, up to an eighth of the heap, least recently used dropped first. */
+/** Decoded sticker images, up to an eighth of the heap. */
 public class StickerImageLoader {
 
     private static final StickerImageLoader INSTANCE = new StickerImageLoader();

@@ -1,6 +1,6 @@
 package com.velvitra.sticker.render;
 
-/** Told when the face alignment the sticker needs changes: true for 7 points, false for CDNN. */
+/** The alignment the sticker needs changed: true for 7 points, false for CDNN. */
 public interface AlignModeListener {
 
     void onAlignModeChanged(boolean sevenPoints);

@@ -9,43 +9,32 @@ import android.graphics.RectF;
 import com.baidu.idl.facesdk.FaceInfo;
 import com.velvitra.sticker.view.CameraGLSurfaceView;
 
-import java.io.File;
-
-/**
- * Draws the current sticker on each face into the face-cover bitmap; the sticker is read on first
- * use (assets, a downloaded copy, or a theme package once StickerResourceLoader has it).
- */
+/** Draws the current sticker on each face into the face-cover bitmap. */
 public class StickerRenderer {
 
     private final Context context;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private String pkg;
     private String name;
-    private boolean packaged;
     private Sticker sticker;
     /** Read, or failed to be. */
     private boolean tried;
     private AlignModeListener alignModeListener;
     private Boolean sevenPoints;
 
-    /** Drawn on the CPU in preview coordinates: width, view and sizes are not needed. */
+    /** Drawn on the CPU in preview coordinates; packaged stickers are in assets like the rest. */
     public StickerRenderer(Context ctx, String pkg, int width, String name, CameraGLSurfaceView view,
                            int previewHeight, int previewWidth, boolean packaged) {
         context = ctx;
-        select(pkg, name, packaged);
+        setSticker(pkg, name);
     }
 
-    public void setSticker(String pkg, String name) {
-        select(pkg, name, false);
-    }
-
-    /** A packaged sticker: downloaded into files/stickers/name, else shipped in assets. */
     public void loadSticker(String name) {
-        select(null, name, true);
+        setSticker(null, name);
     }
 
     public void clearSticker() {
-        select(null, null, false);
+        setSticker(null, null);
     }
 
     public synchronized String getStickerName() {
@@ -60,7 +49,6 @@ public class StickerRenderer {
         return pkg == null || StickerResourceLoader.getInstance().isPackageReady(pkg);
     }
 
-    /** Points come in the bitmap's own coordinates: nothing to keep. */
     public void setPreviewSize(int previewHeight, int previewWidth) {
     }
 
@@ -68,7 +56,6 @@ public class StickerRenderer {
         current();
     }
 
-    /** Drops the images; the next draw reads them. */
     public synchronized void onPause() {
         sticker = null;
         tried = false;
@@ -84,22 +71,19 @@ public class StickerRenderer {
         reportAlignMode();
     }
 
-    private synchronized void select(String pkg, String name, boolean packaged) {
+    public synchronized void setSticker(String pkg, String name) {
         this.pkg = pkg;
         this.name = name;
-        this.packaged = packaged;
         onPause();
         current();
     }
 
-    /** null for none, a missing sticker or a package not loaded yet. */
     private synchronized Sticker current() {
         if (!tried && name != null && !"none".equals(name) && isPackageReady()) {
             tried = true;
             try {
-                File dir = new File(context.getFilesDir(), "stickers/" + name);
                 sticker = pkg != null ? StickerResourceLoader.getInstance().get(pkg, name)
-                        : Sticker.read(context, null, context.getAssets(), packaged && dir.isDirectory() ? dir : null, name);
+                        : Sticker.read(context, name);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -109,14 +93,13 @@ public class StickerRenderer {
     }
 
     private void reportAlignMode() {
-        if (sticker != null && alignModeListener != null
-            && (sevenPoints == null || sevenPoints != sticker.isSevenPoints())) {
+        if (sticker != null && alignModeListener != null && !Boolean.valueOf(sticker.isSevenPoints()).equals(sevenPoints)) {
             sevenPoints = sticker.isSevenPoints();
             alignModeListener.onAlignModeChanged(sevenPoints);
         }
     }
 
-    /** Each part at its landmark, turned with the eye line; mirrored points (right eye left of the left) mirror it. */
+    /** Each part at its landmark, turned with the eye line; mirrored faces (right eye left of the left) mirror it. */
     public void drawFaceCover(FaceInfo[] faces, Bitmap bitmap, int w, int h, boolean mirror) {
         bitmap.eraseColor(0);
         Sticker s = current();
@@ -126,9 +109,6 @@ public class StickerRenderer {
         Canvas canvas = new Canvas(bitmap);
         for (FaceInfo face : faces) {
             float[] p = face.landmarks;
-            if (p == null || p.length < 4) {
-                continue;
-            }
             float ex = p[2] - p[0];
             float ey = p[3] - p[1];
             boolean flip = ex < 0;

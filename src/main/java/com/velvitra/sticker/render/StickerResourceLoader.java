@@ -1,8 +1,6 @@
 package com.velvitra.sticker.render;
 
 import android.content.Context;
-import android.content.res.AssetManager;
-import android.util.Log;
 
 import com.velvitra.app.VelviTraApp;
 
@@ -21,22 +19,21 @@ public class StickerResourceLoader {
         return INSTANCE;
     }
 
-    /** Loads the package's stickers unless loaded; off the UI thread (callers poll until ready). */
+    /** Off the UI thread; callers poll isPackageReady. */
     public synchronized void refresh(String pkg) {
         if (pkg == null || pkg.equals(loadedPkg)) {
             return;
         }
         clear();
         try {
-            Context context = VelviTraApp.getContext();
-            AssetManager assets = context.createPackageContext(pkg, 0).getAssets();
-            for (String name : assets.list("stickers")) {
-                stickers.put(name, Sticker.read(context, pkg, assets, null, name));
+            Context context = VelviTraApp.getContext().createPackageContext(pkg, 0);
+            for (String name : context.getAssets().list("stickers")) {
+                stickers.put(name, Sticker.read(context, name));
             }
             loadedPkg = pkg;
         } catch (Exception e) {
             stickers.clear();
-            Log.w("StickerResourceLoader", "Cannot load " + pkg, e);
+            e.printStackTrace();
         }
     }
 
