@@ -10,15 +10,14 @@ import android.media.MediaRecorder;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
-/** AAC from the microphone (16-bit mono PCM read through AudioRecord). */
+/** AAC from the microphone. */
 public class AudioEncoder extends MediaEncoder {
 
     private static final String MIME = "audio/mp4a-latm";
     private static final int SAMPLE_RATE = 44100;
-    private static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     private AudioRecord audioRecord;
     private byte[] buffer;
-    private long startUs = -1;
+    private long startUs;
     private long totalBytes;
 
     public AudioEncoder(VideoRecorder recorder, Listener listener) {
@@ -35,7 +34,7 @@ public class AudioEncoder extends MediaEncoder {
         if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
             audioRecord.startRecording();
         }
-        // No permission or the microphone is busy: the recording goes on without sound.
+        // No permission or a busy microphone: the video goes on without sound.
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             throw new IOException("microphone unavailable");
         }
@@ -45,18 +44,15 @@ public class AudioEncoder extends MediaEncoder {
         codec = MediaCodec.createEncoderByType(MIME);
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
+        startUs = System.nanoTime() / 1000;
     }
 
-    /** The time of the next sample, from the count of bytes read so far. */
     private long ptsUs() {
-        return startUs + totalBytes * 1000000L / BYTES_PER_SECOND;
+        return startUs + totalBytes * 1000000L / (SAMPLE_RATE * 2);
     }
 
     @Override
     void feed() throws InterruptedException {
-        if (startUs < 0) {
-            startUs = System.nanoTime() / 1000;
-        }
         int index = codec.dequeueInputBuffer(TIMEOUT_US);
         if (index < 0) {
             return;
@@ -67,7 +63,7 @@ public class AudioEncoder extends MediaEncoder {
         input.put(buffer, 0, n);
         codec.queueInputBuffer(index, 0, n, ptsUs(), 0);
         totalBytes += n;
-        // read() blocks on a device; where it returns at once this keeps real time.
+        // read() blocks on a device; where it does not, this keeps real time.
         long aheadMs = (ptsUs() - System.nanoTime() / 1000) / 1000;
         Thread.sleep(n == 0 ? 10 : Math.max(0, aheadMs));
     }

@@ -31,13 +31,11 @@ public abstract class MediaEncoder {
         recorder.addEncoder(this);
     }
 
-    /** Creates and starts the codec (and its source). */
     abstract void prepare() throws IOException;
 
     /** Gives the codec its input for one turn of the loop. */
     abstract void feed() throws InterruptedException;
 
-    /** Tells the codec that no more input comes. */
     abstract void endInput();
 
     void start() {
@@ -45,14 +43,8 @@ public abstract class MediaEncoder {
         thread.start();
     }
 
-    /** Asks the loop to finish and waits for it at most timeoutMs. */
     void stop(long timeoutMs) {
         stopRequested = true;
-        if (thread == null) {
-            listener.onStopped(this);
-            release();
-            return;
-        }
         try {
             thread.join(timeoutMs);
         } catch (InterruptedException e) {
@@ -91,9 +83,7 @@ public abstract class MediaEncoder {
             if (index == MediaCodec.INFO_TRY_AGAIN_LATER) {
                 return false;
             } else if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                if (track < 0) {
-                    track = recorder.addTrack(codec.getOutputFormat());
-                }
+                track = recorder.addTrack(codec.getOutputFormat());
             } else if (index >= 0) {
                 ByteBuffer data = codec.getOutputBuffer(index);
                 // The codec config travels in the track format, not as a sample.

@@ -7,14 +7,13 @@ import android.view.Surface;
 
 import java.io.IOException;
 
-/** H.264 from an input surface that the camera view draws its frames into. */
+/** H.264 from an input surface that the camera view draws into. */
 public class VideoEncoder extends MediaEncoder {
 
     private static final String MIME = "video/avc";
     private final int width;
     private final int height;
     private final int fps;
-    private final Object frameLock = new Object();
     private boolean frameReady;
     private Surface inputSurface;
 
@@ -29,12 +28,9 @@ public class VideoEncoder extends MediaEncoder {
         return inputSurface;
     }
 
-    /** The camera view calls this for each frame it draws into the input surface. */
-    public void frameAvailableSoon() {
-        synchronized (frameLock) {
-            frameReady = true;
-            frameLock.notify();
-        }
+    public synchronized void frameAvailableSoon() {
+        frameReady = true;
+        notify();
     }
 
     @Override
@@ -52,14 +48,12 @@ public class VideoEncoder extends MediaEncoder {
     }
 
     @Override
-    void feed() throws InterruptedException {
-        // The input comes through the surface; this only paces the drain loop.
-        synchronized (frameLock) {
-            if (!frameReady) {
-                frameLock.wait(50);
-            }
-            frameReady = false;
+    synchronized void feed() throws InterruptedException {
+        // The input comes through the surface; this paces the drain loop.
+        if (!frameReady) {
+            wait(50);
         }
+        frameReady = false;
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** An mp4 in the app's cache; the encoders created with it feed its muxer, started once all added a track. */
+/** An mp4 in the app's cache; its muxer starts once each encoder added a track. */
 public class VideoRecorder {
 
     private final List<MediaEncoder> encoders = new ArrayList<>();
@@ -22,7 +22,6 @@ public class VideoRecorder {
     private MediaMuxer muxer;
     private int trackCount;
     private boolean muxerStarted;
-    private volatile boolean started;
 
     public VideoRecorder() {
         outputPath = new File(VelviTraApp.getContext().getCacheDir(),
@@ -33,7 +32,7 @@ public class VideoRecorder {
         encoders.add(encoder);
     }
 
-    /** Opens the file and the encoders; one that fails (no microphone, no codec) is left out. */
+    /** An encoder that fails (no microphone, no codec) is left out. */
     public void prepare() throws IOException {
         muxer = new MediaMuxer(outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         for (Iterator<MediaEncoder> it = encoders.iterator(); it.hasNext(); ) {
@@ -50,15 +49,12 @@ public class VideoRecorder {
     }
 
     public void startRecording() {
-        started = true;
         for (MediaEncoder encoder : encoders) {
             encoder.start();
         }
     }
 
-    /** Stops the encoders, waiting a bounded time for each, and closes the file. */
     public void stopRecording() {
-        started = false;
         for (MediaEncoder encoder : encoders) {
             encoder.stop(500);
         }
@@ -80,7 +76,7 @@ public class VideoRecorder {
     }
 
     public boolean isStarted() {
-        return started;
+        return muxer != null;
     }
 
     public String getOutputPath() {
@@ -106,7 +102,7 @@ public class VideoRecorder {
         return track;
     }
 
-    /** Writes one sample; before the muxer starts it waits a little for the other tracks. */
+    /** Before the muxer starts this waits a little for the other tracks. */
     synchronized void writeSample(int track, ByteBuffer data, MediaCodec.BufferInfo info) {
         try {
             if (!muxerStarted && muxer != null) {

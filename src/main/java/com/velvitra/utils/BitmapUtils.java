@@ -10,7 +10,6 @@ import java.io.OutputStream;
 
 public class BitmapUtils {
 
-    /** Writes the bitmap as a JPEG. */
     public static void save(Bitmap bitmap, String path) {
         try (OutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -19,13 +18,11 @@ public class BitmapUtils {
         }
     }
 
-    /** A copy of the image with the mark drawn in its bottom-right corner at the given margins. */
+    /** A copy of the image with the mark in its bottom-right corner. */
     public static Bitmap addWatermark(Bitmap image, Bitmap mark, int right, int bottom) {
         Bitmap result = image.copy(Bitmap.Config.ARGB_8888, true);
-        if (mark != null) {
-            new Canvas(result).drawBitmap(mark, result.getWidth() - mark.getWidth() - right,
-                 result.getHeight() - mark.getHeight() - bottom, null);
-        }
+        new Canvas(result).drawBitmap(mark, result.getWidth() - mark.getWidth() - right,
+             result.getHeight() - mark.getHeight() - bottom, null);
         return result;
     }
 }

@@ -21,7 +21,6 @@ public class FileUtils {
         }
     }
 
-    /** Lets the gallery see the file. */
     public static void notifyMediaScanner(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }

@@ -9,10 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-/**
- * Shutter button. In photo mode a tap takes a photo; in video mode the first tap starts a
- * recording and the next one stops it, reporting the recorded milliseconds.
- */
+/** Shutter: a tap takes a photo, or in video mode starts a recording and the next tap stops it. */
 public class RecordButton2 extends ImageView {
 
     public interface RecordListener {
@@ -33,7 +30,6 @@ public class RecordButton2 extends ImageView {
 
     public RecordButton2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        takePhotoDrawable = getDrawable();
         paint.setColor(Color.RED);
     }
 
@@ -43,7 +39,7 @@ public class RecordButton2 extends ImageView {
 
     public void setRecordable(boolean recordable) {
         this.recordable = recordable;
-        // Video mode draws its own red dot, photo mode shows the take-photo drawable.
+        // Video mode draws its own red dot.
         setImageDrawable(recordable ? null : takePhotoDrawable);
         invalidate();
     }
@@ -67,33 +63,24 @@ public class RecordButton2 extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchable || listener == null) {
+        if (!touchable) {
             return false;
         }
-        int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            setPressed(true);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            setPressed(false);
-            if (action == MotionEvent.ACTION_UP) {
-                onTap(event.getEventTime());
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            long time = event.getEventTime();
+            if (!recordable) {
+                listener.onTakePhoto();
+            } else if (!recording) {
+                listener.startVideoRecording();
+                recording = true;
+                startTime = time;
+            } else {
+                recording = false;
+                listener.stopVideoRecording(time - startTime);
             }
+            invalidate();
         }
         return true;
-    }
-
-    private void onTap(long time) {
-        if (!recordable) {
-            listener.onTakePhoto();
-        } else if (!recording) {
-            listener.startVideoRecording();
-            recording = true;
-            startTime = time;
-        } else {
-            recording = false;
-            listener.stopVideoRecording(time - startTime);
-        }
-        invalidate();
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -22,15 +21,14 @@ public class ShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
+        setResult(1001);
         Intent intent = getIntent();
         String playPath = intent.getStringExtra("video_play_path");
+        // Only a video comes with its saved copy; it plays from the cache.
         String actualPath = intent.getStringExtra("actual_file_path");
-        final String sharePath = TextUtils.isEmpty(actualPath) ? playPath : actualPath;
-        final boolean video = playPath != null && playPath.endsWith(".mp4");
-        final String label = "FROM-" + intent.getIntExtra("ext_from", 0)
-                             + "|STICKER-" + intent.getStringExtra("ext_sticker");
+        boolean video = actualPath != null;
         if (video) {
-            VideoView videoView = (VideoView) findViewById(R.id.vv_share_video);
+            VideoView videoView = findViewById(R.id.vv_share_video);
             videoView.setVisibility(View.VISIBLE);
             videoView.setVideoPath(playPath);
             videoView.start();
@@ -39,22 +37,15 @@ public class ShareActivity extends BaseActivity {
                 findViewById(R.id.img_share_watermark).setVisibility(View.VISIBLE);
             }
         } else {
-            ImageView photo = (ImageView) findViewById(R.id.img_share_photo);
+            ImageView photo = findViewById(R.id.img_share_photo);
             photo.setVisibility(View.VISIBLE);
             photo.setImageBitmap(BitmapFactory.decodeFile(playPath));
         }
-        findViewById(R.id.btn_share_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                share(sharePath, video ? "video/mp4" : "image/jpeg");
-                EventTracker.trackWithLabel("Operation", "Action_Share", label);
-            }
+        findViewById(R.id.btn_share_back).setOnClickListener(v -> finish());
+        findViewById(R.id.btn_share).setOnClickListener(v -> {
+            share(video ? actualPath : playPath, video ? "video/mp4" : "image/jpeg");
+            EventTracker.trackWithLabel("Operation", "Action_Share",
+                 "FROM-" + intent.getIntExtra("ext_from", 0) + "|STICKER-" + intent.getStringExtra("ext_sticker"));
         });
     }
 
@@ -65,11 +56,5 @@ public class ShareActivity extends BaseActivity {
         send.putExtra(Intent.EXTRA_STREAM, uri);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(send, getString(R.string.share_title)));
-    }
-
-    @Override
-    public void onBackPressed() {
-        setResult(1001);
-        super.onBackPressed();
     }
 }
