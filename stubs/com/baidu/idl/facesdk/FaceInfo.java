@@ -1,7 +1,4 @@
-/*
- * Stand-in for the face record of the face-tracking SDK com.baidu.idl.facesdk (not available
- * here): the fields this app reads.
- */
+// Stand-in for the face record of the face-tracking SDK com.baidu.idl.facesdk: the fields this app reads.
 package com.baidu.idl.facesdk;
 
 public class FaceInfo {

@@ -1,33 +1,28 @@
-/*
- * Stand-in for the face-tracking SDK com.baidu.idl.facesdk (a native SDK not available here).
- * No real face detector: it takes the box around the pixels that differ clearly from the frame's
- * background level as the one face, and puts the landmarks at fixed places in that box.
- */
+// Stand-in for the native face-tracking SDK com.baidu.idl.facesdk: no real detector, see detect.
 package com.baidu.idl.facesdk;
 
 public class FaceSDK {
 
     public enum AlignMethodType { SDM_7PTS, CDNN }
 
-    /** Landmarks as x, y fractions of the face box; the first 7 are the contract's points. */
+    /** Landmarks as x, y fractions of the face box, in FaceInfo's order. */
     private static final float[] POINTS = {
         0.3f, 0.38f, 0.7f, 0.38f, 0.5f, 0.58f, 0.5f, 0.76f, 0.5f, 1f, 0.12f, 0.62f, 0.88f, 0.62f,
         // CDNN only: brows, mouth corners, nose bridge, forehead
         0.3f, 0.28f, 0.7f, 0.28f, 0.36f, 0.76f, 0.64f, 0.76f, 0.5f, 0.45f, 0.5f, 0.1f
     };
 
-    /** One face in a gray image (width x height), or null when there is none. */
+    /**
+     * One face in a gray image (width x height): the box around the pixels far from the mean level,
+     * with the landmarks at fixed places in it; null on a flat frame.
+     */
     public static FaceInfo[] detect(byte[] gray, int width, int height, AlignMethodType type) {
         int n = width * height;
-        // The background level is the median gray level.
-        int[] histogram = new int[256];
+        long sum = 0;
         for (int i = 0; i < n; i++) {
-            histogram[gray[i] & 0xff]++;
+            sum += gray[i] & 0xff;
         }
-        int background = 0;
-        for (int sum = histogram[0]; sum <= n / 2; sum += histogram[background]) {
-            background++;
-        }
+        long mean = sum / n;
         int left = width;
         int top = height;
         int right = 0;
@@ -35,7 +30,7 @@ public class FaceSDK {
         int count = 0;
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                if (Math.abs((gray[y * width + x] & 0xff) - background) > 48) {
+                if (Math.abs((gray[y * width + x] & 0xff) - mean) > 48) {
                     left = Math.min(left, x);
                     right = Math.max(right, x + 1);
                     top = Math.min(top, y);
@@ -44,7 +39,6 @@ public class FaceSDK {
                 }
             }
         }
-        // Fewer than 1% of the pixels: a flat frame.
         if (count <= n / 100) {
             return null;
         }

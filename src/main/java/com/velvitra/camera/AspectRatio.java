@@ -1,8 +1,6 @@
 package com.velvitra.camera;
 
-/**
- * Preview aspect ratios (long side : short side), in the ratio button's cycle order.
- */
+/** Preview aspect ratios (long side : short side), in the ratio button's cycle order. */
 public enum AspectRatio {
     RATIO_16_9(16f / 9f), RATIO_4_3(4f / 3f), RATIO_1_1(1f);
 

@@ -21,7 +21,8 @@ public class CameraManager implements Camera.PreviewCallback {
     private CameraSession.StateCallback stateCallback;
     private CameraSession.PreviewCallback previewCallback;
     private Camera camera;
-    private SurfaceTexture texture;
+    // Frames flow without the GL surface; the view moves the preview onto its own texture.
+    private final SurfaceTexture texture = new SurfaceTexture(false);
     private CameraSession session;
     private int cameraId;
     private AspectRatio aspectRatio = AspectRatio.RATIO_16_9;
@@ -62,21 +63,15 @@ public class CameraManager implements Camera.PreviewCallback {
                 camera.addCallbackBuffer(new byte[size.width * size.height * 3 / 2]);
             }
             camera.setPreviewCallbackWithBuffer(this);
-            // Frames flow without the GL surface; the view moves the preview onto its own texture.
-            texture = new SurfaceTexture(false);
             camera.setPreviewTexture(texture);
             camera.startPreview();
         } catch (Exception e) {
             closeCamera();
-            if (stateCallback != null) {
-                stateCallback.onCameraError(null, Camera.CAMERA_ERROR_UNKNOWN, e);
-            }
+            stateCallback.onCameraError(null, Camera.CAMERA_ERROR_UNKNOWN, e);
             return;
         }
         cameraView.setCamera(camera);
-        if (stateCallback != null) {
-            stateCallback.onCameraOpened(session);
-        }
+        stateCallback.onCameraOpened(session);
     }
 
     /** The device camera with the facing this code's id means, else the first one. */
@@ -94,17 +89,13 @@ public class CameraManager implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(byte[] data, Camera cam) {
-        if (previewCallback == null || cam != camera) {
-            cam.addCallbackBuffer(data);
-            return;
-        }
         previewCallback.onPreviewFrame(new CameraFrame(data, cam), session.getSensorWidth(),
              session.getSensorHeight(), session);
     }
 
     /** Focuses on the point (x, y) of a view w x h showing the portrait preview. */
     public void focus(float x, float y, int w, int h) {
-        if (camera == null || w <= 0 || h <= 0) {
+        if (camera == null) {
             return;
         }
         // Camera areas are -1000..1000 over the unmirrored landscape sensor frame: the view's y
@@ -139,21 +130,16 @@ public class CameraManager implements Camera.PreviewCallback {
         if (camera != null) {
             cameraView.setCamera(null);
             camera.setPreviewCallbackWithBuffer(null);
-            camera.stopPreview();
             camera.release();
             camera = null;
-        }
-        if (texture != null) {
-            texture.release();
-            texture = null;
         }
     }
 
     public void release() {
         closeCamera();
+        texture.release();
     }
 
-    /** Takes effect at the next openCamera. */
     public void setAspectRatio(AspectRatio aspectRatio) {
         this.aspectRatio = aspectRatio;
     }

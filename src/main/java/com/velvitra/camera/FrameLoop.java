@@ -6,7 +6,7 @@ import android.util.Log;
  * Calls its callback on its own thread, fps times a second while resumed. pause, resume and quit
  * return at once; a running tick finishes.
  */
-public class FrameLoop implements Runnable {
+public class FrameLoop {
 
     public interface Callback {
         void onLoop(FrameLoop loop);
@@ -19,7 +19,7 @@ public class FrameLoop implements Runnable {
 
     public FrameLoop(Callback callback) {
         this.callback = callback;
-        Thread thread = new Thread(this, "FrameLoop");
+        Thread thread = new Thread(this::loop, "FrameLoop");
         thread.setDaemon(true);
         thread.start();
     }
@@ -42,8 +42,7 @@ public class FrameLoop implements Runnable {
         notifyAll();
     }
 
-    @Override
-    public void run() {
+    private void loop() {
         try {
             while (true) {
                 long next;
@@ -61,12 +60,7 @@ public class FrameLoop implements Runnable {
                 } catch (RuntimeException e) {
                     Log.w("FrameLoop", e);
                 }
-                synchronized (this) {
-                    long rest = next - System.currentTimeMillis();
-                    if (rest > 0 && !quit) {
-                        wait(rest);
-                    }
-                }
+                Thread.sleep(Math.max(0, next - System.currentTimeMillis()));
             }
         } catch (InterruptedException e) {
             // ends the loop

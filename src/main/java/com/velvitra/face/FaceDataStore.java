@@ -9,17 +9,14 @@ import com.velvitra.camera.face.OrientationSensor;
  */
 public class FaceDataStore {
 
-    private volatile int previewWidth;
-    private volatile int previewHeight;
     private volatile int sensorWidth;
     private volatile int sensorHeight;
     private volatile boolean front;
     /** The clockwise turn of the last processed frame. */
     private int rotation;
 
+    /** The preview is the sensor frame turned (see CameraSession): its size follows from the sensor's. */
     public void setup(int previewHeight, int previewWidth, int sensorHeight, int sensorWidth, boolean front) {
-        this.previewHeight = previewHeight;
-        this.previewWidth = previewWidth;
         this.sensorHeight = sensorHeight;
         this.sensorWidth = sensorWidth;
         this.front = front;
@@ -35,22 +32,9 @@ public class FaceDataStore {
         int device = OrientationSensor.getInstance().getRotation();
         int r = rotation = front ? (270 - device + 360) % 360 : (90 + device) % 360;
         // The source index is linear in the output x and y.
-        int start = 0;
-        int dx = 1;
-        int dy = w;
-        if (r == 90) {
-            start = (h - 1) * w;
-            dx = -w;
-            dy = 1;
-        } else if (r == 180) {
-            start = h * w - 1;
-            dx = -1;
-            dy = -w;
-        } else if (r == 270) {
-            start = w - 1;
-            dx = w;
-            dy = -1;
-        }
+        int start = r == 90 ? (h - 1) * w : r == 180 ? h * w - 1 : r == 270 ? w - 1 : 0;
+        int dx = r == 90 ? -w : r == 180 ? -1 : r == 270 ? w : 1;
+        int dy = r == 90 ? 1 : r == 180 ? -w : r == 270 ? -1 : w;
         int outW = r % 180 == 0 ? w : h;
         int outH = w * h / outW;
         byte[] out = new byte[w * h];
@@ -79,7 +63,6 @@ public class FaceDataStore {
             mapPoint(c, 0);
             face.centerX = c[0];
             face.centerY = c[1];
-            face.width = face.width * previewWidth / sensorHeight;
         }
     }
 
@@ -93,7 +76,7 @@ public class FaceDataStore {
         float sy = rotation == 90 ? h - x : rotation == 180 ? h - y : rotation == 270 ? x : y;
         // The back preview is the frame turned 90 degrees clockwise; the front one is turned 270
         // degrees and mirrored, so there the sensor's x runs upwards.
-        p[i] = (h - sy) * previewWidth / h;
-        p[i + 1] = (front ? w - sx : sx) * previewHeight / w;
+        p[i] = h - sy;
+        p[i + 1] = front ? w - sx : sx;
     }
 }

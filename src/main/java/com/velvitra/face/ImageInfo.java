@@ -1,8 +1,6 @@
 package com.velvitra.face;
 
-/**
- * A gray (luminance) image, one byte a pixel, row by row.
- */
+/** A gray (luminance) image, one byte a pixel, row by row. */
 public class ImageInfo {
 
     private final byte[] data;

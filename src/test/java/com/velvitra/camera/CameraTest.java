@@ -1,5 +1,6 @@
 package com.velvitra.camera;
 
+import static com.velvitra.app.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.view.View;
 
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 import com.baidu.idl.facesdk.FaceInfo;
-import com.velvitra.app.TestSupport;
 import com.velvitra.app.activity.MainActivity;
 
 import org.junit.After;
@@ -32,23 +32,18 @@ public class CameraTest {
 
     @Before
     public void start() {
-        controller = TestSupport.startMain();
+        controller = startMain();
         main = controller.get();
-        manager = TestSupport.field(main, "cameraManager");
+        manager = field(main, "cameraManager");
     }
 
     @After
     public void stop() {
-        idle(0); // ButterKnife re-enables clicks
         controller.pause().stop().destroy();
     }
 
-    private void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private <T> T get(String field) {
-        return TestSupport.field(main, field);
+        return field(main, field);
     }
 
     @Test
@@ -56,19 +51,18 @@ public class CameraTest {
         // device camera 1 faces front
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
         assertEquals(640, (int) get("previewHeight"));
-        assertEquals(480, (int) get("previewWidth"));
     }
 
     @Test
     public void detectionFindsOneFaceThenNone() {
         Camera camera = manager.getCamera();
-        byte[] face = TestSupport.frame(640, 480, true);
+        byte[] face = frame(640, 480, true);
         for (int i = 0; i < 640 * 480; i++) {
             face[i] = i % 640 < 320 ? face[i] : 40; // left half of the face only
         }
-        byte[] flat = TestSupport.frame(640, 480, false);
-        TestSupport.idleUntil(() -> {
-            TestSupport.feed(camera, face);
+        byte[] flat = frame(640, 480, false);
+        idleUntil(() -> {
+            feed(camera, face);
             return get("faceInfos") != null;
         });
         FaceInfo[] faces = get("faceInfos");
@@ -76,8 +70,8 @@ public class CameraTest {
         // sensor (267, 240), mirrored
         assertEquals(240, faces[0].centerX, 2);
         assertEquals(373, faces[0].centerY, 2);
-        TestSupport.idleUntil(() -> {
-            TestSupport.feed(camera, flat);
+        idleUntil(() -> {
+            feed(camera, flat);
             return get("faceInfos") == null;
         });
         assertNull(get("faceInfos"));
@@ -89,7 +83,7 @@ public class CameraTest {
         main.findViewById(R.id.img_camera_switch).performClick();
         assertTrue(shadowOf(front).isReleased());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
-        assertFalse(TestSupport.<Boolean>field(get("faceDataStore"), "front"));
+        assertFalse((boolean) field(get("faceDataStore"), "front"));
     }
 
     @Test
@@ -102,13 +96,10 @@ public class CameraTest {
 
     @Test
     public void tapFocusesThere() {
-        // the view gets its height at the next opening
-        main.findViewById(R.id.img_aspect_ratio).performClick();
-        idle(0);
         View view = get("cameraView");
         float y = view.getHeight() / 4f - view.getTop();
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, view.getWidth() / 4f, y, 0));
-        idle(150);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         Camera camera = manager.getCamera();
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         Rect area = camera.getParameters().getFocusAreas().get(0).rect;

@@ -5,24 +5,19 @@ import android.content.Context;
 import com.baidu.idl.facesdk.FaceInfo;
 import com.baidu.idl.facesdk.FaceSDK;
 
-/**
- * Face tracker over the face SDK with one alignment method (the landmark set it gives).
- */
+/** Face tracker over the face SDK with one alignment method (the landmark set it gives). */
 public class FaceAligner {
 
-    private final FaceSDK.AlignMethodType alignMethod;
+    private FaceSDK.AlignMethodType alignMethod = FaceSDK.AlignMethodType.SDM_7PTS;
 
-    /** SDM_7PTS. The SDK needs no model files here, so the context is not used. */
+    /** The stand-in SDK needs no model files. */
     public FaceAligner(Context context) {
-        this(FaceSDK.AlignMethodType.SDM_7PTS);
-    }
-
-    private FaceAligner(FaceSDK.AlignMethodType alignMethod) {
-        this.alignMethod = alignMethod;
     }
 
     public static FaceAligner create(Context context, FaceSDK.AlignMethodType type) {
-        return new FaceAligner(type);
+        FaceAligner aligner = new FaceAligner(context);
+        aligner.alignMethod = type;
+        return aligner;
     }
 
     /** The faces in a gray image w x h, in its coordinates, or null. */

@@ -10,26 +10,19 @@ import com.velvitra.app.VelviTraApp;
  */
 public class OrientationSensor {
 
-    private static OrientationSensor instance;
+    private static final OrientationSensor instance = new OrientationSensor();
 
-    private final OrientationEventListener listener;
     private volatile int rotation;
-
-    private OrientationSensor() {
-        listener = new OrientationEventListener(VelviTraApp.getContext()) {
-            @Override
-            public void onOrientationChanged(int orientation) {
-                if (orientation != ORIENTATION_UNKNOWN) {
-                    rotation = (orientation + 45) / 90 * 90 % 360;
-                }
+    private final OrientationEventListener listener = new OrientationEventListener(VelviTraApp.getContext()) {
+        @Override
+        public void onOrientationChanged(int orientation) {
+            if (orientation != ORIENTATION_UNKNOWN) {
+                rotation = (orientation + 45) / 90 * 90 % 360;
             }
-        };
-    }
-
-    public static synchronized OrientationSensor getInstance() {
-        if (instance == null) {
-            instance = new OrientationSensor();
         }
+    };
+
+    public static OrientationSensor getInstance() {
         return instance;
     }
 
