@@ -5,12 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.velvitra.sticker.imageloader.StickerImageLoader;
+import com.velvitra.utils.FileUtils;
 import com.velvitra.utils.JsonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
-import java.util.Scanner;
 
 /**
  * Folder stickers/<name>/: sticker.json and its images. Each part's image is centred at landmark
@@ -34,13 +34,10 @@ class Sticker {
         return "7pts".equals(align);
     }
 
-    /** From the context's package assets; bad data throws (an undecodable image in put). */
+    /** From the context's package assets; bad or missing data throws (an undecodable image in put). */
     static Sticker read(Context context, String name) throws IOException {
         String base = "stickers/" + name + "/";
-        Sticker sticker;
-        try (Scanner scanner = new Scanner(context.getAssets().open(base + "sticker.json"), "UTF-8")) {
-            sticker = JsonUtils.fromJson(scanner.useDelimiter("\\A").next(), Sticker.class);
-        }
+        Sticker sticker = JsonUtils.fromJson(FileUtils.readAssetText(context, base + "sticker.json"), Sticker.class);
         StickerImageLoader images = StickerImageLoader.getInstance(context);
         for (Part part : sticker.parts) {
             String key = context.getPackageName() + ":" + base + part.img;
