@@ -81,9 +81,11 @@ public class StickerTest {
     public void mainPackageCategoryPanel() {
         shadowOf(getApplication().getPackageManager()).addPackage("com.velvitra.theme.cat");
         start(true);
-        assertFalse(new Gson().toJson((Object) field(a, "stickerCategories")).contains("\"t\":2"));
+        assertFalse(offered());
+        assertEquals(View.VISIBLE, v(R.id.img_red_dot).getVisibility());
         ViewGroup pager = (ViewGroup) v(R.id.vp_category);
         v(R.id.img_more).performClick();
+        assertTrue(v(R.id.layout_category).isShown());
         idleUntil(() -> pager.getChildCount() > 0);
         AdapterView<?> page = (AdapterView<?>) pager.getChildAt(0);
         assertEquals(3, page.getCount()); // crown "2," dropped
@@ -93,6 +95,16 @@ public class StickerTest {
         assertTrue(drawn());
         a.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 9, 1, 0));
         assertFalse(v(R.id.layout_category).isShown());
+    }
+
+    private boolean offered() {
+        return new Gson().toJson((Object) field(a, "stickerCategories")).contains("\"t\":2");
+    }
+
+    @Test
+    public void typeTwoOfferStaysWhileItsPackageIsMissing() {
+        start(true);
+        assertTrue(offered());
     }
 
     @Test
