@@ -13,16 +13,19 @@ import com.velvitra.app.TestSupport;
 import com.velvitra.app.activity.*;
 import com.velvitra.sticker.view.CameraGLSurfaceView;
 import com.velvitra.utils.DimensionUtils;
+import com.velvitra.watermark.WatermarkManager;
 import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordFlowTest {
-    MainActivity a = TestSupport.startMain().get();
+    ActivityController<MainActivity> c = TestSupport.startMain();
+    MainActivity a = c.get();
 
     View v(int id) {
         return a.findViewById(id);
@@ -48,8 +51,8 @@ public class RecordFlowTest {
         return i;
     }
 
-    @Test
-    public void photoSaveShareBack() throws Exception {
+    // Plays the renderer's part (a blue frame read back), takes a photo at time t and saves it.
+    Bitmap shootAndSave(long t) throws Exception {
         Bitmap frame = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.BLUE);
         for (Field f : CameraGLSurfaceView.class.getDeclaredFields()) {
@@ -59,25 +62,43 @@ public class RecordFlowTest {
             }
         }
         View photo = v(R.id.img_photo_preview);
-        tap(1);
-        TestSupport.idleUntil(photo::isShown);
-        back();
-        assertFalse(photo.isShown());
-        tap(2);
+        tap(t);
         TestSupport.idleUntil(photo::isShown);
         String path = saveAndShare().getStringExtra("video_play_path");
         assertTrue(path.startsWith(AppPaths.getOutputDir()));
-        Bitmap img = BitmapFactory.decodeFile(path);
+        return BitmapFactory.decodeFile(path);
+    }
+
+    // Red of the saved photo at the watermark's centre, and of the watermark there.
+    int[] markRed(Bitmap img) {
         Bitmap mark = BitmapFactory.decodeResource(a.getResources(), R.drawable.watermark);
         int mw = mark.getWidth() / 2, mh = mark.getHeight() / 2;
-        assertEquals(Color.red(mark.getPixel(mw, mh)), Color.red(img.getPixel(img.getWidth()
-             - DimensionUtils.dpToPx(2) - mw, img.getHeight() - DimensionUtils.dpToPx(4) - mh)), 40);
+        return new int[]{Color.red(mark.getPixel(mw, mh)), Color.red(img.getPixel(img.getWidth()
+             - DimensionUtils.dpToPx(2) - mw, img.getHeight() - DimensionUtils.dpToPx(4) - mh))};
+    }
+
+    @Test
+    public void photoSaveShareBack() throws Exception {
+        tap(1);
+        TestSupport.idleUntil(v(R.id.img_photo_preview)::isShown);
+        back();
+        assertFalse(v(R.id.img_photo_preview).isShown());
+        Bitmap img = shootAndSave(2);
+        int[] red = markRed(img);
+        assertEquals(red[0], red[1], 40);
         assertEquals(0, Color.red(img.getPixel(5, 5)), 40);
         back();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         back();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void removedWatermarkLeavesPhotoClean() throws Exception {
+        WatermarkManager.markRemoved();
+        c.pause().stop().restart().start().resume();
+        assertEquals(0, markRed(shootAndSave(1))[1], 40);
     }
 
     @Test
