@@ -29,7 +29,7 @@ public final class e_2 {
         return new e_2(context);
     }
 
-    /** Stream loads only, no cross-fade, as in the library. */
+    /** Stream loads only (file:///android_asset pictures load under the test host too), no cross-fade. */
     public e_2 a(String url) {
         builder = Glide.with(context).using(new StreamStringLoader(context)).load(url).dontAnimate();
         return this;
