@@ -3,6 +3,8 @@ package com.velvitra.app;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.velvitra.app.activity.MainActivity;
 
@@ -59,6 +61,17 @@ public final class TestSupport {
 
     public static void feed(Camera camera, byte[] frame) {
         shadowOf(camera).invokePreviewCallback(frame);
+    }
+
+    /** A finger tap at the view's centre, dispatched through its window, so a view on top takes it. */
+    public static void tapThroughWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        for (int action = 0; action < 2; action++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for about five seconds at most. */
