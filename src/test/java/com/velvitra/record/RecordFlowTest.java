@@ -18,11 +18,14 @@ import java.io.File;
 import java.lang.reflect.Field;
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs
 public class RecordFlowTest {
     ActivityController<MainActivity> c = TestSupport.startMain();
     MainActivity a = c.get();
@@ -45,9 +48,10 @@ public class RecordFlowTest {
     }
 
     Intent saveAndShare() {
-        v(R.id.img_save_result).performClick();
+        TestSupport.tapThroughWindow(v(R.id.img_save_result));
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), i.getComponent().getClassName());
+        Robolectric.buildActivity(ShareActivity.class, i).setup(); // the share screen opens
         return i;
     }
 
