@@ -93,11 +93,15 @@ public class CameraManager implements Camera.PreviewCallback {
              session.getSensorHeight(), session);
     }
 
-    /** Focuses on the point (x, y) of a view w x h showing the portrait preview. */
+    /**
+     * Focuses on the point (x, y) of the camera view, w x h, showing the portrait preview; y is in
+     * the view's parent's coordinates, as the camera screen gives it.
+     */
     public void focus(float x, float y, int w, int h) {
         if (camera == null) {
             return;
         }
+        y -= cameraView.getTop();
         // Camera areas are -1000..1000 over the unmirrored landscape sensor frame: the view's y
         // runs along the sensor's x (backwards on the mirrored front camera), its x against y.
         int ax = (int) (y / h * 2000 - 1000) * (cameraId == 0 ? -1 : 1);

@@ -96,9 +96,11 @@ public class CameraTest {
 
     @Test
     public void tapFocusesThere() {
+        main.findViewById(R.id.img_aspect_ratio).performClick(); // 4:3, below the top toolbar
+        shadowOf(Looper.getMainLooper()).idle();
         View view = get("cameraView");
-        float y = view.getHeight() / 4f - view.getTop();
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, view.getWidth() / 4f, y, 0));
+        assertTrue(view.getTop() > 0);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, view.getWidth() / 4f, view.getHeight() / 4f, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         Camera camera = manager.getCamera();
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
