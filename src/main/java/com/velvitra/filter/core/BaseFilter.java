@@ -10,9 +10,12 @@ import java.nio.FloatBuffer;
 /** Draws the camera's OES texture through a 3x3 colour matrix, smoothing the face when asked. */
 public class BaseFilter {
 
+    // The landscape sensor frame turned for portrait, as FaceDataStore maps the faces: viewport
+    // point (u, v), v upward, samples the camera at (1 - v, u), the first coordinate mirrored
+    // when asked.
     private static final String VERTEX = "attribute vec2 aPos; uniform mat4 uTex; uniform float uMirror;"
             + " varying vec2 vTex; void main() { gl_Position = vec4(aPos, 0.0, 1.0);"
-            + " vec2 t = aPos * 0.5 + 0.5; if (uMirror > 0.5) t.x = 1.0 - t.x;"
+            + " vec2 p = aPos * 0.5 + 0.5; vec2 t = vec2(1.0 - p.y, p.x); if (uMirror > 0.5) t.x = 1.0 - t.x;"
             + " vTex = (uTex * vec4(t, 0.0, 1.0)).xy; }";
 
     // Beauty: inside uFace, a 5x5 mean weighted by colour likeness, so edges stay sharp.
