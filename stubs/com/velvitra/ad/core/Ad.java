@@ -28,9 +28,12 @@ public class Ad {
      * (its views' sizes are known), as a real start-up ad would.
      */
     public void init() {
-        ((Activity) listener).getWindow().getDecorView().post(() -> {
-            if (listener != null) {
-                listener.onAdFinished();
+        ((Activity) listener).getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onAdFinished();
+                }
             }
         });
     }
@@ -39,13 +42,16 @@ public class Ad {
      * No fill unless a test set {@link AdManager#fill}.
      */
     public void load() {
-        boolean filled = AdManager.fill;
+        final boolean filled = AdManager.fill;
         Log.d("Ad", id + (filled ? " loaded" : " no fill"));
-        handler.post(() -> {
-            if (filled) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onAdError(this, AdError.NO_FILL);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (filled) {
+                    listener.onAdLoaded(Ad.this);
+                } else {
+                    listener.onAdError(Ad.this, AdError.NO_FILL);
+                }
             }
         });
     }

@@ -8,9 +8,14 @@ public class FocusIndicator {
     private final View view;
     private final Runnable hideTask;
 
-    public FocusIndicator(View view) {
+    public FocusIndicator(final View view) {
         this.view = view;
-        hideTask = () -> view.setVisibility(View.INVISIBLE);
+        hideTask = new Runnable() {
+            @Override
+            public void run() {
+                view.setVisibility(View.INVISIBLE);
+            }
+        };
     }
 
     /** x, y in the coordinates of the view's parent. */

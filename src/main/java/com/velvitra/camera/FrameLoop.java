@@ -19,7 +19,12 @@ public class FrameLoop {
 
     public FrameLoop(Callback callback) {
         this.callback = callback;
-        Thread thread = new Thread(this::loop, "FrameLoop");
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loop();
+            }
+        }, "FrameLoop");
         thread.setDaemon(true);
         thread.start();
     }

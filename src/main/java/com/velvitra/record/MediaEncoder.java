@@ -39,7 +39,12 @@ public abstract class MediaEncoder {
     abstract void endInput();
 
     void start() {
-        thread = new Thread(this::loop, getClass().getSimpleName());
+        thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                loop();
+            }
+        }, getClass().getSimpleName());
         thread.start();
     }
 

@@ -19,21 +19,29 @@ public class WatermarkTaskDialog extends Dialog {
         this(activity, true, ad);
     }
 
-    public WatermarkTaskDialog(Activity activity, boolean task, Ad ad) {
+    public WatermarkTaskDialog(final Activity activity, final boolean task, final Ad ad) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_watermark_task);
         findViewById(R.id.txt_watermark_task).setVisibility(task ? View.VISIBLE : View.GONE);
         ((TextView) findViewById(R.id.txt_ad_title)).setText(ad.getTitle());
         ((TextView) findViewById(R.id.txt_ad_text)).setText(ad.getText());
-        findViewById(R.id.btn_ad_open).setOnClickListener(v -> {
-            if (task) {
-                WatermarkManager.markRemoved();
-            } else {
+        findViewById(R.id.btn_ad_open).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (task) {
+                    WatermarkManager.markRemoved();
+                } else {
+                    dismiss();
+                }
+                ad.open(activity);
+            }
+        });
+        findViewById(R.id.btn_ad_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
                 dismiss();
             }
-            ad.open(activity);
         });
-        findViewById(R.id.btn_ad_close).setOnClickListener(v -> dismiss());
     }
 }

@@ -22,11 +22,11 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         setResult(1001);
-        Intent intent = getIntent();
-        String playPath = intent.getStringExtra("video_play_path");
+        final Intent intent = getIntent();
+        final String playPath = intent.getStringExtra("video_play_path");
         // Only a video comes with its saved copy; it plays from the cache.
-        String actualPath = intent.getStringExtra("actual_file_path");
-        boolean video = actualPath != null;
+        final String actualPath = intent.getStringExtra("actual_file_path");
+        final boolean video = actualPath != null;
         if (video) {
             VideoView videoView = findViewById(R.id.vv_share_video);
             videoView.setVisibility(View.VISIBLE);
@@ -41,11 +41,19 @@ public class ShareActivity extends BaseActivity {
             photo.setVisibility(View.VISIBLE);
             photo.setImageBitmap(BitmapFactory.decodeFile(playPath));
         }
-        findViewById(R.id.btn_share_back).setOnClickListener(v -> finish());
-        findViewById(R.id.btn_share).setOnClickListener(v -> {
-            share(video ? actualPath : playPath, video ? "video/mp4" : "image/jpeg");
-            EventTracker.trackWithLabel("Operation", "Action_Share",
-                 "FROM-" + intent.getIntExtra("ext_from", 0) + "|STICKER-" + intent.getStringExtra("ext_sticker"));
+        findViewById(R.id.btn_share_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share(video ? actualPath : playPath, video ? "video/mp4" : "image/jpeg");
+                EventTracker.trackWithLabel("Operation", "Action_Share",
+                     "FROM-" + intent.getIntExtra("ext_from", 0) + "|STICKER-" + intent.getStringExtra("ext_sticker"));
+            }
         });
     }
 

@@ -1,6 +1,7 @@
 package com.velvitra.app.activity.feedback;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
@@ -23,7 +24,7 @@ public class FeedbackManager {
     }
 
     /** True when it showed the prompt and so took the back key. */
-    public boolean handleBackKey(Activity activity) {
+    public boolean handleBackKey(final Activity activity) {
         if (!PreferenceUtils.getBoolean(KEY_SAVED, false) || PreferenceUtils.getBoolean(KEY_ASKED, false)) {
             return false;
         }
@@ -31,8 +32,12 @@ public class FeedbackManager {
         new AlertDialog.Builder(activity)
              .setMessage(R.string.feedback_msg)
              .setNegativeButton(R.string.feedback_no, null)
-             .setPositiveButton(R.string.feedback_yes,
-                  (dialog, which) -> StoreUtils.openStore(activity.getPackageName(), StoreUtils.getReferrer()))
+             .setPositiveButton(R.string.feedback_yes, new DialogInterface.OnClickListener() {
+                 @Override
+                 public void onClick(DialogInterface dialog, int which) {
+                     StoreUtils.openStore(activity.getPackageName(), StoreUtils.getReferrer());
+                 }
+             })
              .show();
         return true;
     }
