@@ -1,14 +1,18 @@
 package com.velvitra.sticker;
 
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.view.*;
 import android.widget.AdapterView;
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
 import com.velvitra.app.VelviTraApp;
 import com.velvitra.app.activity.MainActivity;
 import com.velvitra.camera.CameraManager;
+import com.velvitra.camera.FrameLoop;
 import com.velvitra.camera.face.FaceAligner;
 import com.google.gson.Gson;
+import com.velvitra.frame.CameraFrame;
 import com.velvitra.sticker.render.StickerRenderer;
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -36,7 +40,6 @@ public class StickerTest {
         if (main) VelviTraApp.packageName = MAIN;
         a = startMain().get();
         feed(((CameraManager) field(a, "cameraManager")).getCamera(), frame(640, 480, true));
-        // no idling: queued clearFrameTasks would drop the frame
         for (int i = 0; i < 500 && field(a, "faceInfos") == null; i++) LockSupport.parkNanos(9000000);
     }
 
@@ -75,6 +78,22 @@ public class StickerTest {
         assertEquals(SDM_7PTS, align());
         tap(1);
         assertFalse(drawn());
+    }
+
+    @Test
+    public void frameArrivingWhileDetectingIsKept() throws InterruptedException {
+        a = startMain().get();
+        ((FrameLoop) field(a, "faceDetectLoop")).pause();
+        LockSupport.parkNanos(300000000); // a running tick ends
+        Camera camera = ((CameraManager) field(a, "cameraManager")).getCamera();
+        a.onPreviewFrame(new CameraFrame(frame(640, 480, false), camera), 640, 480, null);
+        Thread detect = new Thread(() -> a.onLoop(null));
+        detect.start();
+        detect.join();
+        CameraFrame next = new CameraFrame(frame(640, 480, true), camera);
+        a.onPreviewFrame(next, 640, 480, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(next, field(a, "pendingFrame"));
     }
 
     @Test

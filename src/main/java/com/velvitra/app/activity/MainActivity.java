@@ -119,10 +119,11 @@ public class MainActivity extends BaseActivity implements AdListener,
                                                           RecordButton2.RecordListener {
 
     /**
-     * The newest preview frame only. It is written by the preview callback, taken by the detection
-     * loop and cleared on the UI thread, hence volatile.
+     * The newest preview frame only. The preview callback swaps it and the detection loop takes it,
+     * each under pendingFrameLock; a pause clears it on the UI thread, hence volatile.
      */
     private volatile CameraFrame     pendingFrame;
+    private final Object             pendingFrameLock = new Object();
     @BindView(R.id.img_ad)
     GifImageView    mBtnAd;
     /**
@@ -318,7 +319,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     /**
      * 贴纸渲染器
      */
-    private StickerRenderer    stickerRenderer;
+    private volatile StickerRenderer stickerRenderer;
     /**
      * 人脸区域渲染的bitmap
      */
@@ -694,10 +695,12 @@ public class MainActivity extends BaseActivity implements AdListener,
     public void onPreviewFrame(final CameraFrame cameraFrame, int width, int height, CameraSession previewInfo) {
         // Keeps only the latest frame. A frame the detector has not taken yet is released before
         // being replaced.
-        if (pendingFrame != null) {
-            pendingFrame.release();
+        synchronized (pendingFrameLock) {
+            if (pendingFrame != null) {
+                pendingFrame.release();
+            }
+            pendingFrame = cameraFrame;
         }
-        pendingFrame = cameraFrame;
     }
 
     @Override
@@ -820,10 +823,13 @@ public class MainActivity extends BaseActivity implements AdListener,
     @Override
     public void onLoop(FrameLoop loop) {
         try {
-            // The frame is read into a local first. The field is then cleared on the UI thread, so
-            // this loop owns and releases the frame it took.
-            CameraFrame cameraFrame = pendingFrame;
-            runOnUiThread(clearFrameTask);
+            // The frame is taken and the field cleared in one step, so the preview callback never
+            // releases or replaces the frame that this loop owns and releases.
+            CameraFrame cameraFrame;
+            synchronized (pendingFrameLock) {
+                cameraFrame = pendingFrame;
+                pendingFrame = null;
+            }
             if (cameraFrame != null) {
                 byte[] imgData = cameraFrame.getData();
 
@@ -1446,7 +1452,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                     // Built inline rather than by buildRecordingInfo. The result looks like
                     // PACKAGE-MAIN|STRICKER-name|RATIO-name|CAMERA-FRONT|FILTER-name, and camera
                     // ids other than 0 and 1 add no camera field.
-                    String videoRecordingInfo = ((stickerRenderer.getStickerPackage() == null ? "PACKAGE-MAIN" : "PACKAGE-" + stickerRenderer.getStickerPackage()) + (stickerRenderer.getStickerName() == null ? "STRICKER-NONE" : ("|STRICKER-" + stickerRenderer.getStickerName())) + "|RATIO-" + aspectRatioNames[aspectRatioIndex % aspectRatioNames.length]);
+                    String videoRecordingInfo = ((stickerRenderer.getStickerPackage() == null ? "PACKAGE-MAIN" : "PACKAGE-" + stickerRenderer.getStickerPackage()) + (stickerRenderer.getStickerName() == null ? "|STRICKER-NONE" : ("|STRICKER-" + stickerRenderer.getStickerName())) + "|RATIO-" + aspectRatioNames[aspectRatioIndex % aspectRatioNames.length]);
                     if (cameraManager.getCameraId() == 1) {
                         videoRecordingInfo += "|CAMERA-BACK";
                     } else if (cameraManager.getCameraId() == 0) {
@@ -1471,7 +1477,7 @@ public class MainActivity extends BaseActivity implements AdListener,
         if (stickerRenderer != null) {
             // Same inline label format as in stopVideoRecording, sent only when the renderer
             // exists.
-            String photoInfo = ((stickerRenderer.getStickerPackage() == null ? "PACKAGE-MAIN" : "PACKAGE-" + stickerRenderer.getStickerPackage()) + (stickerRenderer.getStickerName() == null ? "STRICKER-NONE" : ("|STRICKER-" + stickerRenderer.getStickerName())) + "|RATIO-" + aspectRatioNames[aspectRatioIndex % aspectRatioNames.length]);
+            String photoInfo = ((stickerRenderer.getStickerPackage() == null ? "PACKAGE-MAIN" : "PACKAGE-" + stickerRenderer.getStickerPackage()) + (stickerRenderer.getStickerName() == null ? "|STRICKER-NONE" : ("|STRICKER-" + stickerRenderer.getStickerName())) + "|RATIO-" + aspectRatioNames[aspectRatioIndex % aspectRatioNames.length]);
             if (cameraManager.getCameraId() == 1) {
 
                 photoInfo += "|CAMERA-BACK";
@@ -1521,6 +1527,9 @@ public class MainActivity extends BaseActivity implements AdListener,
     private void initStickerRenderer() {
         if (MainActivity.this.stickerRenderer == null) {
             synchronized (MainActivity.class) {
+                if (MainActivity.this.stickerRenderer != null) {
+                    return;
+                }
                 StickerListAdapter.Item anItem = stickerItems.get(0);
                 MainActivity.this.stickerRenderer = new StickerRenderer(
                      getApplicationContext(),
