@@ -83,6 +83,8 @@ public class StickerStoreTest {
         assertFalse(on(rv, 0));
         TestSupport.idleUntil(() -> big.getDrawable() != null && big.getDrawable() != first);
         Object second = big.getDrawable();
+        TestSupport.idleUntil(() -> item(rv, 0).findViewById(R.id.img_loading).getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, item(rv, 0).findViewById(R.id.img_loading).getVisibility());
         assertNotSame(first, second);
         item(rv, 2).findViewById(R.id.img_icon).performClick();
         assertEquals(d.getString(R.string.enjoy_apk, "Cat Party"), ShadowToast.getTextOfLatestToast());

@@ -208,6 +208,10 @@ public class StickerDetailsActivity extends BaseActivity {
         }
 
         public void bindIcon(ThemeApkEntity.StickerIcon stickerIcon, boolean checked) {
+            // The spinner is shown for every bind, even when the view is being reused. It starts
+            // before the load, whose ready callback may come at once from the memory cache.
+            loadingView.setVisibility(View.VISIBLE);
+            loadingAnimator.start();
             ImageLoader.with(itemView.getContext()).load(stickerIcon.getImg())
                     .listener(new e<Drawable>() {
                         @Override
@@ -226,9 +230,6 @@ public class StickerDetailsActivity extends BaseActivity {
                             return false;
                         }
                     }).into(iconView);
-            // The spinner is shown for every bind, even when the view is being reused.
-            loadingView.setVisibility(View.VISIBLE);
-            loadingAnimator.start();
 
             if (checked) {
                 itemView.setBackgroundResource(R.drawable.store_item_checked);
