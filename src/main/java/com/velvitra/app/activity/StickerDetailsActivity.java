@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.CatFaceCamera.camera.cat.rabbitsticker.R;
-import com.a.a.c.a_2;
-import com.a.a.c.b.o;
-import com.a.a.e_2;
-import com.a.a.g.a.h;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.velvitra.analytics.EventTracker;
 import com.velvitra.analytics.StickerStats;
 import com.velvitra.app.adapter.BaseRecyclerAdapter;
@@ -107,7 +107,7 @@ public class StickerDetailsActivity extends BaseActivity {
         // starts selected and the preview stays empty.
         if (themeEntity.getSi() != null && !themeEntity.getSi().isEmpty() && !themeEntity.getSi().get(0).isLock()) {
             iconAdapter.setSelectedPosition(0);
-            e_2.a(this).a(themeEntity.getSi().get(0).getBigImg()).a(imgSticker);
+            Glide.with(this).load(themeEntity.getSi().get(0).getBigImg()).into(imgSticker);
         }
         titleTv.setText(themeEntity.getN());
         detailTv.setText(themeEntity.getD());
@@ -138,7 +138,7 @@ public class StickerDetailsActivity extends BaseActivity {
                     return;
                 }
                 iconAdapter.setSelectedPosition(position);
-                e_2.a(StickerDetailsActivity.this).a(stickerIcon.getBigImg()).a(imgSticker);
+                Glide.with(StickerDetailsActivity.this).load(stickerIcon.getBigImg()).into(imgSticker);
                 // The logged position is the index after locked icons were moved to the end, not
                 // the index in the original list.
                 EventTracker.logEvent("Operation", "Action_Click_Detail_Item",
@@ -213,16 +213,16 @@ public class StickerDetailsActivity extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
             loadingAnimator.start();
             ImageLoader.with(itemView.getContext()).load(stickerIcon.getImg())
-                    .listener(new e<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(o e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Turns off clicks on the icon.
                             iconView.setClickable(false);
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Stops and hides the spinner and makes the icon clickable again.
                             loadingAnimator.end();
                             loadingView.setVisibility(View.INVISIBLE);

@@ -4,15 +4,18 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-/** Loads a picture by url into an ImageView through the image library. */
+/** Loads a picture by url into an ImageView through Glide. */
 public final class ImageLoader {
-    private final e_2 request;
+    private final Context context;
+    private RequestBuilder<Drawable> request;
 
     private ImageLoader(Context context) {
-        request = e_2.a(context);
+        this.context = context;
     }
 
     public static ImageLoader with(Context context) {
@@ -20,26 +23,26 @@ public final class ImageLoader {
     }
 
     public ImageLoader load(String url) {
-        request.a(url);
+        request = Glide.with(context).load(url);
         return this;
     }
 
     public ImageLoader placeholder(int resId) {
-        request.placeholder(resId);
+        request = request.apply(RequestOptions.placeholderOf(resId));
         return this;
     }
 
     public ImageLoader error(int resId) {
-        request.error(resId);
+        request = request.apply(RequestOptions.errorOf(resId));
         return this;
     }
 
-    public ImageLoader listener(e<Drawable> listener) {
-        request.listener(listener);
+    public ImageLoader listener(RequestListener<Drawable> listener) {
+        request = request.listener(listener);
         return this;
     }
 
     public void into(ImageView view) {
-        request.a(view);
+        request.into(view);
     }
 }
