@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     ImageButton mBtnBack;
 
     @BindView(R.id.img_camera_switch)
-    ImageButton mBtnCamearSwitch;
+    ImageButton mBtnCameraSwitch;
 
     @BindView(R.id.filter_listview)
     RecyclerView mFilterListView;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements AdListener,
      * 相机管理器
      */
     private CameraManager cameraManager;
-    private StickerSelector       stickerSelectListener;
+    private StickerSelector       stickerSelector;
     /**
      * 滤镜列表adapter
      */
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     /**
      * 人脸数据回调
      */
-    private FrameLoop.Callback                       faceInfoListener = new FrameLoop.Callback() {
+    private FrameLoop.Callback                       renderListener = new FrameLoop.Callback() {
         @Override
         public void onLoop(FrameLoop loop) {
             // Nothing is drawn until onCameraOpened has set the preview size.
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements AdListener,
         cameraManager.setPreviewCallback((CameraSession.PreviewCallback) this);
 
         faceDetectLoop = new FrameLoop(this);
-        renderLoop = new FrameLoop(faceInfoListener);
+        renderLoop = new FrameLoop(renderListener);
         // 12 fps is about 83 ms between render ticks.
         renderLoop.setFps(12);
 
@@ -515,13 +515,13 @@ public class MainActivity extends BaseActivity implements AdListener,
         super.onStart();
         // The congratulations dialog appears only when removal goes from false to true between
         // starts. The initial value is true, so the first start never shows it.
-        boolean watermarkRemovedTemp = watermarkRemoved;
+        boolean watermarkRemovedBefore = watermarkRemoved;
         watermarkRemoved = WatermarkManager.isRemoved();
         if (watermarkRemoved && watermarkIcon != null) {
             watermarkIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (!watermarkRemovedTemp && watermarkRemoved) {
+        if (!watermarkRemovedBefore && watermarkRemoved) {
             if (watermarkAdDialog != null) {
                 watermarkAdDialog.dismiss();
             }
@@ -848,7 +848,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     }
 
     private void initViews() {
-        stickerSelectListener = new StickerSelector();
+        stickerSelector = new StickerSelector();
         // init face sticker list view
         TypedArray icons = getResources().obtainTypedArray(R.array.sticker_icon);
         int stickerIconLength = icons.length();
@@ -883,7 +883,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                         stickerRenderer.clearSticker();
                         stickerAdapter.setSelectedPosition(-1);
                         stickerRenderer.setSticker(null, getString(R.string.sticker_none));
-                        stickerSelectListener.selectSticker(view, getString(R.string.sticker_none));
+                        stickerSelector.selectSticker(view, getString(R.string.sticker_none));
                     } else {
                         // Packaged items are loaded by name. Others are set directly with no
                         // package.
@@ -893,7 +893,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                             stickerRenderer.setSticker(null, stickerItems.get(position).name);
                         }
                         stickerAdapter.setSelectedPosition(position);
-                        stickerSelectListener.selectSticker(view, stickerItems.get(position).name);
+                        stickerSelector.selectSticker(view, stickerItems.get(position).name);
                         EventTracker.trackWithLabel("Operation", "Action_Sticker_List", stickerRenderer.getStickerName());
                     }
                 }
@@ -921,8 +921,8 @@ public class MainActivity extends BaseActivity implements AdListener,
                 }
             }
         });
-        stickerSelectListener.setStickerListAdapter(stickerAdapter);
-        stickerSelectListener.setOnStickerSelectedListener(this);
+        stickerSelector.setStickerListAdapter(stickerAdapter);
+        stickerSelector.setOnStickerSelectedListener(this);
 
         // init face filter list view
         final String[] filterNames = getResources().getStringArray(R.array.filter_name);
@@ -1037,12 +1037,12 @@ public class MainActivity extends BaseActivity implements AdListener,
             }
         }
 
-        List<String> specialList = ThemeStickerUtils.getInstalledPackages();
-        if (specialList != null && !specialList.isEmpty()) {
-            for (String specialPkgName : specialList) {
+        List<String> themePackages = ThemeStickerUtils.getInstalledPackages();
+        if (themePackages != null && !themePackages.isEmpty()) {
+            for (String themePackage : themePackages) {
                 StickerCategoryEntity entity = new StickerCategoryEntity();
                 entity.setIc(ThemeStickerUtils.getThemeIcon());
-                entity.setPkg(specialPkgName);
+                entity.setPkg(themePackage);
                 // Installed theme packages are appended as type 3 categories after the listed
                 // ones.
                 entity.setT(3);
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements AdListener,
         stickerCategories = new ArrayList<StickerCategoryEntity>(categoryList.size());
         stickerCategories.addAll(categoryList);
 
-        categoryPagerAdapter = new CategoryPagerAdapter(stickerCategories, stickerSelectListener);
+        categoryPagerAdapter = new CategoryPagerAdapter(stickerCategories, stickerSelector);
         vpCategory.setAdapter(categoryPagerAdapter);
 
         categoryTabAdapter = new CategoryTabAdapter(getApplicationContext(), stickerCategories);
@@ -1199,7 +1199,7 @@ public class MainActivity extends BaseActivity implements AdListener,
         if (aspectRatioNew == AspectRatio.RATIO_16_9) {
             cameraViewLayoutParams.topMargin = 0;
             mBtnBack.setImageResource(R.drawable.back_white);
-            mBtnCamearSwitch.setImageResource(R.drawable.btn_switch_camera_white);
+            mBtnCameraSwitch.setImageResource(R.drawable.btn_switch_camera_white);
             mBtnFilter.setImageResource(R.drawable.btn_filter_white);
             mBtnAspectRatio.setImageResource(R.drawable.ratio9_16_white);
             mBtnRecord.setTakePhotoDrawable(getResources().getDrawable(R.drawable.btn_take_photo_white));
@@ -1262,13 +1262,13 @@ public class MainActivity extends BaseActivity implements AdListener,
         // black.
         if (cameraViewLayoutParams.topMargin == 0) {
             mBtnBack.setImageResource(R.drawable.back_white);
-            mBtnCamearSwitch.setImageResource(R.drawable.btn_switch_camera_white);
+            mBtnCameraSwitch.setImageResource(R.drawable.btn_switch_camera_white);
             mBtnFilter.setImageResource(R.drawable.btn_filter_white);
             mBtnRecord.setTakePhotoDrawable(getResources().getDrawable(R.drawable.btn_take_photo_blue));
             shotModeCb.setBackgroundResource(R.drawable.shot_mode_selector_white);
         } else {
             mBtnBack.setImageResource(R.drawable.back_black);
-            mBtnCamearSwitch.setImageResource(R.drawable.btn_switch_camera_black);
+            mBtnCameraSwitch.setImageResource(R.drawable.btn_switch_camera_black);
             mBtnFilter.setImageResource(R.drawable.btn_filter_black);
             mBtnRecord.setTakePhotoDrawable(getResources().getDrawable(R.drawable.btn_take_photo_blue));
             shotModeCb.setBackgroundResource(R.drawable.shot_mode_selector_black);
@@ -1431,7 +1431,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     private void setToolbarVisible(boolean visible) {
         mTopToolbar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         mBtnFilter.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
-        mBtnCamearSwitch.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        mBtnCameraSwitch.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         mBtnStickerStore.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         shotModeCb.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         stickerListContainer.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -1530,12 +1530,12 @@ public class MainActivity extends BaseActivity implements AdListener,
                 if (MainActivity.this.stickerRenderer != null) {
                     return;
                 }
-                StickerListAdapter.Item anItem = stickerItems.get(0);
+                StickerListAdapter.Item firstItem = stickerItems.get(0);
                 MainActivity.this.stickerRenderer = new StickerRenderer(
                      getApplicationContext(),
                      null, previewWidth,
-                     anItem.name, cameraView,
-                     previewHeight, previewWidth, anItem.packaged);
+                     firstItem.name, cameraView,
+                     previewHeight, previewWidth, firstItem.packaged);
                 MainActivity.this.stickerRenderer.setAlignModeListener(new AlignModeListener() {
                     @Override
                     public void onAlignModeChanged(boolean result) {
@@ -1593,17 +1593,17 @@ public class MainActivity extends BaseActivity implements AdListener,
     private MediaEncoder.Listener recordingListener = new MediaEncoder.Listener() {
 
         @Override
-        public void onPrepared(MediaEncoder mediaRecorder) {
+        public void onPrepared(MediaEncoder encoder) {
             // The camera view feeds rendered frames to the video encoder only between prepare and
             // stop.
-            if (mediaRecorder instanceof VideoEncoder) {
-                cameraView.setVideoEncoder((VideoEncoder) mediaRecorder);
+            if (encoder instanceof VideoEncoder) {
+                cameraView.setVideoEncoder((VideoEncoder) encoder);
             }
         }
 
         @Override
-        public void onStopped(MediaEncoder mediaRecorder) {
-            if (mediaRecorder instanceof VideoEncoder) {
+        public void onStopped(MediaEncoder encoder) {
+            if (encoder instanceof VideoEncoder) {
                 cameraView.setVideoEncoder(null);
             }
         }

@@ -61,8 +61,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.exit(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_camera_switch, "field 'mBtnCamearSwitch' and method 'switchCamera'");
-    target.mBtnCamearSwitch = Utils.castView(view, R.id.img_camera_switch, "field 'mBtnCamearSwitch'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.img_camera_switch, "field 'mBtnCameraSwitch' and method 'switchCamera'");
+    target.mBtnCameraSwitch = Utils.castView(view, R.id.img_camera_switch, "field 'mBtnCameraSwitch'", ImageButton.class);
     viewImgCameraSwitch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -149,7 +149,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mBottomToolbar = null;
     target.layoutCategory = null;
     target.mBtnBack = null;
-    target.mBtnCamearSwitch = null;
+    target.mBtnCameraSwitch = null;
     target.mFilterListView = null;
     target.mBtnRecord = null;
     target.mBtnFilter = null;

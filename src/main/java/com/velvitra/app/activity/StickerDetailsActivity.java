@@ -276,16 +276,16 @@ public class StickerDetailsActivity extends BaseActivity {
          */
         private void moveLockedToEnd(List<ThemeApkEntity.StickerIcon> data) {
             if (data != null) {
-                List<ThemeApkEntity.StickerIcon> tmp = new ArrayList<>();
+                List<ThemeApkEntity.StickerIcon> locked = new ArrayList<>();
                 Iterator<ThemeApkEntity.StickerIcon> iterator = data.iterator();
                 ThemeApkEntity.StickerIcon stickerIcon;
                 while (iterator.hasNext()) {
                     if ((stickerIcon = iterator.next()).isLock()) {
-                        tmp.add(stickerIcon);
+                        locked.add(stickerIcon);
                         iterator.remove();
                     }
                 }
-                data.addAll(tmp);
+                data.addAll(locked);
             }
         }
 
@@ -307,19 +307,19 @@ public class StickerDetailsActivity extends BaseActivity {
         }
 
         @Override
-        public StickerIconViewHolder createViewHolder(View view, int i) {
+        public StickerIconViewHolder createViewHolder(View view, int viewType) {
             return new StickerIconViewHolder(view, itemClickListener);
         }
 
         @Override
-        public int getLayoutId(int i) {
+        public int getLayoutId(int viewType) {
             return R.layout.sticker_detail_item;
         }
 
         @Override
-        public void onBindViewHolder(StickerIconViewHolder holder, int i) {
+        public void onBindViewHolder(StickerIconViewHolder holder, int position) {
             // Only the item at selectedPosition is bound as checked.
-            holder.bindIcon(items == null ? null : items.get(i), i == selectedPosition);
+            holder.bindIcon(items == null ? null : items.get(position), position == selectedPosition);
         }
 
         public interface OnItemClickListener {
