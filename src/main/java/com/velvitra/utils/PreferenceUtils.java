@@ -14,11 +14,11 @@ public class PreferenceUtils {
         return PreferenceManager.getDefaultSharedPreferences(VelviTraApp.getContext());
     }
 
-    public static boolean getBoolean(String key, Boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return prefs().getBoolean(key, defValue);
     }
 
-    public static void putBoolean(String key, Boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 

@@ -396,12 +396,12 @@ public class MainActivity extends BaseActivity implements AdListener,
 
         ButterKnife.bind(this);
 
-        cameraView = (CameraGLSurfaceView) findViewById(R.id.face_camera_preview);
+        cameraView = findViewById(R.id.face_camera_preview);
         initViews();
 
         cameraManager = new CameraManager(this, cameraView);
-        cameraManager.setStateCallback((CameraSession.StateCallback) this);
-        cameraManager.setPreviewCallback((CameraSession.PreviewCallback) this);
+        cameraManager.setStateCallback(this);
+        cameraManager.setPreviewCallback(this);
 
         faceDetectLoop = new FrameLoop(this);
         renderLoop = new FrameLoop(renderListener);
@@ -778,8 +778,8 @@ public class MainActivity extends BaseActivity implements AdListener,
             // Only the bounds are decoded. Height keeps the image aspect at dialog width, e.g.
             // 1080 * 960 / 720 = 1440.
             int imgViewDefaultHeight = ((lp.width * options.outHeight) / options.outWidth);
-            gotoGpBtn = (ImageView) guideDialog.findViewById(R.id.imgbtn_gotogp);
-            ImageView bgImage = (ImageView) guideDialog.findViewById(R.id.img_bg);
+            gotoGpBtn = guideDialog.findViewById(R.id.imgbtn_gotogp);
+            ImageView bgImage = guideDialog.findViewById(R.id.img_bg);
             ViewGroup.LayoutParams layoutParams = bgImage.getLayoutParams();
             layoutParams.height = imgViewDefaultHeight;
             layoutParams.width = lp.width;
@@ -790,7 +790,7 @@ public class MainActivity extends BaseActivity implements AdListener,
             // The button is 70% of the dialog width, e.g. 1080 becomes 756, and its height keeps
             // the image aspect.
             layoutParams2.width = (int) (lp.width * 0.7f);
-            layoutParams2.height = (int) ((layoutParams2.width * options.outHeight) / options.outWidth);
+            layoutParams2.height = (layoutParams2.width * options.outHeight) / options.outWidth;
             gotoGpBtn.setLayoutParams(layoutParams2);
             gotoGpBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -977,7 +977,7 @@ public class MainActivity extends BaseActivity implements AdListener,
 
         if (VelviTraApp.isMainPackage()) {
             // The red dot shows by default until the sticker store is opened.
-            boolean hasNewSticker = PreferenceUtils.getBoolean("key_show_red_dot", Boolean.valueOf(true));
+            boolean hasNewSticker = PreferenceUtils.getBoolean("key_show_red_dot", true);
             if (hasNewSticker) {
                 mRedDot.setVisibility(View.VISIBLE);
             } else {
@@ -993,7 +993,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     private void loadStickerCategories(String categoryJson) {
         Type listType = new TypeToken<List<StickerCategoryEntity>>() {
         }.getType();
-        List<StickerCategoryEntity> categoryList = (List<StickerCategoryEntity>) JsonUtils.fromJson(categoryJson, listType);
+        List<StickerCategoryEntity> categoryList = JsonUtils.fromJson(categoryJson, listType);
         if (categoryList == null) {
             categoryList = new ArrayList<>();
         }
@@ -1106,7 +1106,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     @OnClick(R.id.btn_sticker_store)
     public void gotoStickerStore() {
         // Opening the store clears the new-sticker red dot for good.
-        PreferenceUtils.putBoolean("key_show_red_dot", Boolean.valueOf(false));
+        PreferenceUtils.putBoolean("key_show_red_dot", false);
         mRedDot.setVisibility(View.INVISIBLE);
         startActivity(new Intent(getApplicationContext(), StickerStoreActivity.class));
         overridePendingTransition(R.anim.slide_right, R.anim.fade_out);
@@ -1344,8 +1344,7 @@ public class MainActivity extends BaseActivity implements AdListener,
             }
         }
 
-        boolean isFilterOpen = this.filterPanelShown;
-        if (isFilterOpen) {
+        if (this.filterPanelShown) {
             mFilterListView.setVisibility(View.VISIBLE);
             // The filter list slides up from its own height while the sticker list slides down by
             // the same distance, over 300 ms. Closing reverses both.
@@ -1525,27 +1524,27 @@ public class MainActivity extends BaseActivity implements AdListener,
      * sticker item, so stickerItems must not be empty.
      */
     private void initStickerRenderer() {
-        if (MainActivity.this.stickerRenderer == null) {
+        if (stickerRenderer == null) {
             synchronized (MainActivity.class) {
-                if (MainActivity.this.stickerRenderer != null) {
+                if (stickerRenderer != null) {
                     return;
                 }
                 StickerListAdapter.Item firstItem = stickerItems.get(0);
-                MainActivity.this.stickerRenderer = new StickerRenderer(
+                stickerRenderer = new StickerRenderer(
                      getApplicationContext(),
                      null, previewWidth,
                      firstItem.name, cameraView,
                      previewHeight, previewWidth, firstItem.packaged);
-                MainActivity.this.stickerRenderer.setAlignModeListener(new AlignModeListener() {
+                stickerRenderer.setAlignModeListener(new AlignModeListener() {
                     @Override
                     public void onAlignModeChanged(boolean result) {
                         synchronized (MainActivity.this) {
                             if (result) {
-                                MainActivity.this.faceAligner = FaceAligner.create(
+                                faceAligner = FaceAligner.create(
                                      getApplicationContext(),
                                      FaceSDK.AlignMethodType.SDM_7PTS);
                             } else {
-                                MainActivity.this.faceAligner = FaceAligner.create(
+                                faceAligner = FaceAligner.create(
                                      getApplicationContext(),
                                      FaceSDK.AlignMethodType.CDNN);
                             }
@@ -1636,7 +1635,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     private void inflatePreviewStub() {
         // A ViewStub inflates only once. Every caller checks previewLayout for null first.
         previewLayout = ((ViewStub) findViewById(R.id.stub_preview)).inflate();
-        watermarkIcon = (ImageView) previewLayout.findViewById(R.id.img_watermark);
+        watermarkIcon = previewLayout.findViewById(R.id.img_watermark);
         watermarkIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1644,7 +1643,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                 EventTracker.track("Operation", "Action_Ad_Watermark_EntryClick");
             }
         });
-        photoPreview = (ImageView) previewLayout.findViewById(R.id.img_photo_preview);
+        photoPreview = previewLayout.findViewById(R.id.img_photo_preview);
         // Consumes clicks so they don't reach the views below
         View.OnClickListener blockListener = new View.OnClickListener() {
             @Override
@@ -1653,10 +1652,10 @@ public class MainActivity extends BaseActivity implements AdListener,
             }
         };
         photoPreview.setOnClickListener(blockListener);
-        cancelPreviewBtn = (ImageView) previewLayout.findViewById(R.id.img_cancel_preview);
-        saveResultBtn = (ImageView) previewLayout.findViewById(R.id.img_save_result);
+        cancelPreviewBtn = previewLayout.findViewById(R.id.img_cancel_preview);
+        saveResultBtn = previewLayout.findViewById(R.id.img_save_result);
 
-        videoPreview = (VideoView) previewLayout.findViewById(R.id.vv_preview);
+        videoPreview = previewLayout.findViewById(R.id.vv_preview);
         videoPreview.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -1767,8 +1766,7 @@ public class MainActivity extends BaseActivity implements AdListener,
             cancelPreviewBtn.setImageResource(R.drawable.cancel_preview_white);
             saveResultBtn.setImageResource(R.drawable.save_result_white);
 
-            int wmBottomMargin = DimensionUtils.dpToPx(112);
-            wmParams.bottomMargin = wmBottomMargin;
+            wmParams.bottomMargin = DimensionUtils.dpToPx(112);
             wmParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.img_photo_preview);
             watermarkIcon.setLayoutParams(wmParams);
         } else {
@@ -1788,8 +1786,7 @@ public class MainActivity extends BaseActivity implements AdListener,
             cancelPreviewBtn.setImageResource(R.drawable.cancel_preview_grey);
             saveResultBtn.setImageResource(R.drawable.save_result_red);
 
-            int wmBottomMargin = DimensionUtils.dpToPx(8);
-            wmParams.bottomMargin = wmBottomMargin;
+            wmParams.bottomMargin = DimensionUtils.dpToPx(8);
             wmParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.img_photo_preview);
             watermarkIcon.setLayoutParams(wmParams);
         }
@@ -1810,16 +1807,14 @@ public class MainActivity extends BaseActivity implements AdListener,
             cancelPreviewBtn.setImageResource(R.drawable.cancel_preview_white);
             saveResultBtn.setImageResource(R.drawable.save_result_white);
 
-            int wmBottomMargin = DimensionUtils.dpToPx(112);
-            wmParams.bottomMargin = wmBottomMargin;
+            wmParams.bottomMargin = DimensionUtils.dpToPx(112);
             wmParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vv_preview);
             watermarkIcon.setLayoutParams(wmParams);
         } else {
             cancelPreviewBtn.setImageResource(R.drawable.cancel_preview_grey);
             saveResultBtn.setImageResource(R.drawable.save_result_red);
 
-            int wmBottomMargin = DimensionUtils.dpToPx(8);
-            wmParams.bottomMargin = wmBottomMargin;
+            wmParams.bottomMargin = DimensionUtils.dpToPx(8);
             wmParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.vv_preview);
             watermarkIcon.setLayoutParams(wmParams);
         }

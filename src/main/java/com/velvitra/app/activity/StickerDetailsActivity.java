@@ -184,9 +184,9 @@ public class StickerDetailsActivity extends BaseActivity {
 
         public StickerIconViewHolder(View itemView, final StickerIconAdapter.OnItemClickListener listener) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.img_icon);
-            tipsView = (ImageView) itemView.findViewById(R.id.img_icon_tips);
-            loadingView = (ImageView) itemView.findViewById(R.id.img_loading);
+            iconView = itemView.findViewById(R.id.img_icon);
+            tipsView = itemView.findViewById(R.id.img_icon_tips);
+            loadingView = itemView.findViewById(R.id.img_loading);
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
