@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements AdListener,
     private long     resultQuitAdTime  = 0;
     private long     currentTime       = 0;
     /**
-     * These equal the 20-minute and one-day spans that checkResultQuitAd writes out as literals.
+     * The 20-minute and one-day spans of checkResultQuitAd.
      */
     private final long resultQuitAdInterval      = 1200000L;
     private final long resultQuitAdResetInterval = 86400000L;
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    StoreUtils.openOrDownload("com.camera.snapfliter", StoreUtils.buildReferrer(getString(R.string.app_name)));
+                    StoreUtils.openOrDownload(VelviTraApp.MAIN_PACKAGE, StoreUtils.buildReferrer(getString(R.string.app_name)));
                 }
             });
             // show() creates the dialog once. Later calls reuse it.
@@ -811,7 +811,7 @@ public class MainActivity extends BaseActivity implements AdListener,
 
 
     private void onGotoGpClicked(View v) {
-        StoreUtils.openOrDownload("com.camera.snapfliter", StoreUtils.buildReferrer(getString(R.string.app_name)));
+        StoreUtils.openOrDownload(VelviTraApp.MAIN_PACKAGE, StoreUtils.buildReferrer(getString(R.string.app_name)));
     }
 
     private void onGuideCloseClicked(View v) {
@@ -913,7 +913,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                     ObjectAnimator.ofFloat(layoutCategory, "alpha", 0, 1).setDuration(200).start();
                     EventTracker.track("Operation", "Action_Sticker_More");
                 } else {
-                    if (StoreUtils.isInstalled("com.camera.snapfliter")) {
+                    if (StoreUtils.isInstalled(VelviTraApp.MAIN_PACKAGE)) {
                         showMainPackDialog();
                     } else {
                         showGuideDialog();
@@ -931,8 +931,8 @@ public class MainActivity extends BaseActivity implements AdListener,
         filterAdapter.setOnItemClickListener(new FilterAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Position -1 is ignored.
-                if (position != -1) {
+                // NO_POSITION is ignored.
+                if (position != RecyclerView.NO_POSITION) {
                     filterAdapter.setSelectedPosition(position);
                     filterAdapter.notifyDataSetChanged();
                     EventTracker.trackWithLabel("Operation", "Action_Filter_Item_Click", filterTips[position]);
@@ -1189,8 +1189,9 @@ public class MainActivity extends BaseActivity implements AdListener,
         int filterNameTipsTxtMarginTop;
         int filterItemsBottomMargin;
         RelativeLayout.LayoutParams filterNameTipsTxtParams = (RelativeLayout.LayoutParams) filterNameTipsTxt.getLayoutParams();
-        RelativeLayout.LayoutParams cameraViewLayoutParams = new RelativeLayout.LayoutParams(-1, previewHeight);
-        RelativeLayout.LayoutParams filterContainerParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams cameraViewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, previewHeight);
+        RelativeLayout.LayoutParams filterContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+             RelativeLayout.LayoutParams.WRAP_CONTENT);
         filterContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         // sticker list
@@ -1912,17 +1913,17 @@ public class MainActivity extends BaseActivity implements AdListener,
             resultQuitAdTime = PreferenceUtils.getLong("pref_result_quit_ad_time", 0L);
         }
 
-        // Counts as a new window when more than 24*60*60*1000 = 86,400,000 ms have passed since
+        // Counts as a new window when more than a day has passed since
         // the last show. With no recorded show the time is 0, so the first check always resets and
         // loads.
-        if (currentTime - resultQuitAdTime > 24 * 60 * 60 * 1000) {// one day
+        if (currentTime - resultQuitAdTime > resultQuitAdResetInterval) {
             resultQuitAdCount = 0;
             resultQuitAdTime = 0;
             PreferenceUtils.putInt("pref_result_quit_ad_count", 0);
             PreferenceUtils.putLong("pref_result_quit_ad_time", 0L);
             resumeResultQuitAd();
         } else if (resultQuitAdCount != 3) {
-            if (resultQuitAdCount > 0 && resultQuitAdCount < 3 && currentTime - resultQuitAdTime > 20 * 60 * 1000) {
+            if (resultQuitAdCount > 0 && resultQuitAdCount < 3 && currentTime - resultQuitAdTime > resultQuitAdInterval) {
                 resumeResultQuitAd();
             } else {
                 // The in-memory count starts at 0 in a new activity, so the saved count is read
@@ -1932,7 +1933,7 @@ public class MainActivity extends BaseActivity implements AdListener,
                     resumeResultQuitAd();
                 } else {
                     if (resultQuitAdCount < 3) {
-                        if (currentTime - resultQuitAdTime > 20 * 60 * 1000) {
+                        if (currentTime - resultQuitAdTime > resultQuitAdInterval) {
                             resumeResultQuitAd();
                         }
                     }
